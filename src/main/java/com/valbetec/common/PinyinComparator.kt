@@ -1,0 +1,64 @@
+package com.valbetec.common
+
+import com.github.promeg.pinyinhelper.Pinyin
+
+import com.valbetec.module.delivery.adapter.RestaurantItem
+
+import java.util.Comparator
+
+/**
+ * 自定义比较器
+ */
+class PinyinComparator : Comparator<RestaurantItem> {
+
+    override fun compare(o1: RestaurantItem, o2: RestaurantItem): Int {
+
+        // If o1's letters are "@" or o2's are "#", items are ordered by distance when both have
+        // one, otherwise o1 comes first.
+        if (o1.getLetters() == "@"
+            || o2.getLetters() == "#"
+        ) {
+            if (o1.distance != null && o2.distance != null) {
+                return o1.distance!!.compareTo(o2.distance!!)
+            }else{
+                return -1
+            }
+        } else if (o1.getLetters() == "@"
+                   || o2.getLetters() == "#") {
+            return -1
+        } else if (o1.getLetters() == "#"
+                   || o2.getLetters() == "@") {
+            return 1
+        } else {
+            return o1.getLetters().compareTo(o2.getLetters())
+        }
+    }
+
+    companion object {
+        val reg1 = "^[A-Za-z]+$||^[\u4e00-\u9fa5]+$".toRegex()
+
+        /**
+         * 获取首字母
+         *
+         * @return 首字母
+         */
+        fun getFirstChar(str: String): String {
+            // Checked before the character loop, so such names never reach Pinyin.toPinyin.
+            if (str.startsWith("重庆")) {
+                return "CHONG"
+            }
+            try {
+                for (c in str.toCharArray()) {
+                    if (reg1.matches(c.toString())) {
+                        return Pinyin.toPinyin(c)
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // Returned when no character matches or the conversion throws.
+            return "z"
+        }
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.valbetec.module.inventory.detail.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.valbetec.R
+import com.valbetec.common.adapter.SampleEmptyAdapter
+import com.valbetec.common.adapter.SampleHolder
+
+class InventoryAdapter : SampleEmptyAdapter<InventoryItem>() {
+
+    /**
+     * While the list is empty every row reports type 0; otherwise the item's itemType picks the
+     * layout below.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return if (isEmpty) 0 else getData(position).itemType
+    }
+
+    var listener: Listener? = null
+
+    override fun onBindViewHolder(holder: SampleHolder<InventoryItem>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        // Only the two editable holders take the listener, reassigned on each bind so a recycled
+        // holder reports to the current one.
+        if (holder is InventoryInputHolder) {
+            holder.listener = listener
+        } else if (holder is InventoryMoneyHolder) {
+            holder.listener = listener
+        }
+        // Every item layout needs an ivRight view; it shows only when delRight is exactly true,
+        // and null hides it.
+        if (getData(position).delRight == true) {
+            holder.containerView.findViewById<ImageView>(R.id.ivRight).visibility = View.VISIBLE
+        } else {
+            holder.containerView.findViewById<ImageView>(R.id.ivRight).visibility = View.GONE
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SampleHolder<InventoryItem> {
+        return if (isEmpty) {
+            onCreateEmptyHolder(parent, viewType)
+        } else {
+            // 按条目类型选择布局
+            when (viewType) {
+                // Type 3 and any unlisted type both use InventoryInputHolder, each with its own
+                // layout; 2 is the money row and 0 a read-only row.
+                3 -> InventoryInputHolder(inflate(2131427441, parent))
+                2 -> InventoryMoneyHolder(inflate(2131427444, parent))
+                0 -> InventoryHolder(inflate(2131427443, parent))
+                else -> InventoryInputHolder(inflate(2131427442, parent))
+            }
+        }
+    }
+
+    interface Listener {
+        /**
+         * position is the holder's bindingAdapterPosition at the moment of the edit.
+         */
+        fun action(s: String?, position: Int)
+    }
+}

@@ -1,0 +1,10 @@
+package com.valbetec.module.query.delivery.detail
+
+import com.eldevik.framework.base.ApiPresenter
+import com.valbetec.api.APIClient
+import javax.inject.Inject
+
+/**
+ * Gets its view through the module's binding to the activity.
+ */
+class QueryDeliveryDetailPresenter @Inject constructor(view: QueryDeliveryDetailViewContract, private var apiClient: APIClient) : ApiPresenter<QueryDeliveryDetailViewContract>(view), QueryDeliveryDetailPresenterContract
