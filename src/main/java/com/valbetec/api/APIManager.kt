@@ -5,7 +5,7 @@ import com.eldevik.framework.BaseApplication
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.g
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -22,11 +22,11 @@ class APIManager private constructor(context: Context, isRxJava: Boolean) {
 
     init {
         val builder = Retrofit.Builder()
-        builder.baseUrl(APIConfig.API_URL)
-        builder.b(retrofit2.v.a.a.f())
+        builder.baseUrl(System.getProperty("api.url", APIConfig.API_URL)!!)
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         builder.client(getOkHttpClient())
         if (isRxJava) {
-            builder.a(g.d())
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         }
         retrofit = builder.build()
     }
@@ -36,14 +36,14 @@ class APIManager private constructor(context: Context, isRxJava: Boolean) {
      */
     private fun getOkHttpClient(): OkHttpClient {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder();
-        builder.b(HttpCacheInterceptor())
-        builder.a(HttpHeaderInterceptor())//统一设置请求头
-        builder.a(HttpSignInterceptor())//签名验证
-        builder.a(HttpLogInterceptor())//打印日志，方便查阅请求的数据
-        builder.e(APIConfig.HTTP_CONNECT_TIMEOUT.toLong(), TimeUnit.SECONDS);//设置连接超时时间
-        builder.h(APIConfig.HTTP_READ_TIMEOUT.toLong(), TimeUnit.SECONDS);//设置读取超时时间
-        builder.f(APIConfig.HTTP_WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS);//设置写入超时时间
-        builder.g(true);//设置请求失败重试连接
+        builder.addNetworkInterceptor(HttpCacheInterceptor())
+        builder.addInterceptor(HttpHeaderInterceptor())//统一设置请求头
+        builder.addInterceptor(HttpSignInterceptor())//签名验证
+        builder.addInterceptor(HttpLogInterceptor())//打印日志，方便查阅请求的数据
+        builder.connectTimeout(APIConfig.HTTP_CONNECT_TIMEOUT.toLong(), TimeUnit.SECONDS);//设置连接超时时间
+        builder.readTimeout(APIConfig.HTTP_READ_TIMEOUT.toLong(), TimeUnit.SECONDS);//设置读取超时时间
+        builder.writeTimeout(APIConfig.HTTP_WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS);//设置写入超时时间
+        builder.retryOnConnectionFailure(true);//设置请求失败重试连接
         builder.cache(cache)
         return builder.build()
     }

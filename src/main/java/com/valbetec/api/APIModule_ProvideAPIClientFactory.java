@@ -1,16 +1,16 @@
 package com.valbetec.api;
 
-import c.a.c_2;
-import c.a.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.valbetec.App;
 
-public final class APIModule_ProvideAPIClientFactory implements c_2<APIClient> {
+public final class APIModule_ProvideAPIClientFactory implements Factory<APIClient> {
   private final APIModule module;
 
-  private final d.a.a<App> appProvider;
+  private final javax.inject.Provider<App> appProvider;
 
-  public APIModule_ProvideAPIClientFactory(APIModule module, d.a.a<App> appProvider) {
+  public APIModule_ProvideAPIClientFactory(APIModule module, javax.inject.Provider<App> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
   }
@@ -23,11 +23,11 @@ public final class APIModule_ProvideAPIClientFactory implements c_2<APIClient> {
     return provideAPIClient(module, appProvider);
   }
 
-  public static APIModule_ProvideAPIClientFactory create(APIModule module, d.a.a<App> appProvider) {
+  public static APIModule_ProvideAPIClientFactory create(APIModule module, javax.inject.Provider<App> appProvider) {
     return new APIModule_ProvideAPIClientFactory(module, appProvider);
   }
 
-  public static APIClient provideAPIClient(APIModule instance, d.a.a<App> appProvider) {
+  public static APIClient provideAPIClient(APIModule instance, javax.inject.Provider<App> appProvider) {
     return proxyProvideAPIClient(instance, appProvider.get());
   }
 
@@ -37,7 +37,7 @@ public final class APIModule_ProvideAPIClientFactory implements c_2<APIClient> {
   public static APIClient proxyProvideAPIClient(APIModule instance, App app) {
     APIClient apiClient = instance.getAPIClient(app);
     // The message states that this provider must never yield null.
-    f.b(apiClient,
+    Preconditions.checkNotNull(apiClient,
         "Cannot return null from a non-@Nullable @Provides method");
     return apiClient;
   }

@@ -1,7 +1,7 @@
 package com.valbetec.api
 
 import android.text.TextUtils
-import com.eldevik.framework.utils.MD5Util
+import com.eldevik.framework.util.MD5Util
 import java.nio.charset.Charset
 import okhttp3.Interceptor
 import okhttp3.MediaType

@@ -9,11 +9,11 @@ import java.util.Date
  * device's default time zone and locale.
  */
 object DateUtils {
-    fun getToday(): Date {
+    val today: Date get() {
         return Date()
     }
 
-    fun getYesterday(): Date {
+    val yesterday: Date get() {
         // 创建Calendar对象并设置当前时间
         val cal = Calendar.getInstance()
         // 将日期减去1天
@@ -21,7 +21,7 @@ object DateUtils {
         return cal.time
     }
 
-    fun getMonth3(): Date {
+    val month3: Date get() {
         // 获取当前日期
         val currentDate = Date()
 
@@ -35,7 +35,7 @@ object DateUtils {
     }
 
     //获取6个月前
-    fun getMonth6(): Date {
+    val month6: Date get() {
         val currentDate = Date()
 
 // 创建Calendar对象并设置当前日期
@@ -48,7 +48,7 @@ object DateUtils {
     }
 
     //获取一周的开始日期
-    fun getWeekStart(): Date {
+    val weekStart: Date get() {
         // 创建Calendar对象并获取当前日期
         val calendar = Calendar.getInstance()
 
@@ -72,7 +72,7 @@ object DateUtils {
     }
 
     //获取月份开始日期
-    fun getMonthStart(): Date {
+    val monthStart: Date get() {
         // 创建Calendar对象并获取当前日期
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.MONTH, 0)
@@ -109,7 +109,7 @@ object DateUtils {
     }
 
     //获取上个月起始日期
-    fun getLastMonthStart(): Date {
+    val lastMonthStart: Date get() {
         val lastMonth = Calendar.getInstance()
         lastMonth.add(Calendar.MONTH, -1)
         // The month is moved first, so any clamping by add is overwritten by day 1.
@@ -118,7 +118,7 @@ object DateUtils {
     }
 
     //获取上个月结束日期
-    fun getLastMonthEnd(): Date {
+    val lastMonthEnd: Date get() {
         val lastMonth = Calendar.getInstance()
         lastMonth[Calendar.DAY_OF_MONTH] = 1
         // Going to day 1 and back one day gives last month's final day whatever its length, e.g. 1

@@ -1,7 +1,7 @@
 package com.valbetec.common
 
 import com.eldevik.framework.BaseApplication
-import com.eldevik.framework.b.d_2
+import com.eldevik.framework.util.SharedPreferencesUtil
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -13,24 +13,28 @@ import java.util.HashMap
  */
 class DictionaryUtils private constructor() {
     fun getDictionary(): Dictionary? {
-        val storage = d_2(BaseApplication.getInstance(), TAG)
-        val json = storage.c("all")
+        val storage = SharedPreferencesUtil(BaseApplication.getInstance(), TAG)
+        val json = storage.getString("all")
         // Gson returns null for a null or empty string, hence the nullable result.
         return GsonBuilder().create()
             .fromJson<Dictionary>(json, Dictionary::class.java)
     }
 
+    @get:JvmName("dictionary") val dictionary: Dictionary? get() = getDictionary()
+
     fun save(dictionary: Dictionary) {
-        val storage = d_2(BaseApplication.getInstance(), TAG)
-        storage.f(
+        val storage = SharedPreferencesUtil(BaseApplication.getInstance(), TAG)
+        storage.putString(
             "all",
             GsonBuilder().create().toJson(dictionary)
         )
+        storage.commit()
     }
 
     fun save(dictionary: JsonObject) {
-        val storage = d_2(BaseApplication.getInstance(), TAG)
-        storage.f("all", dictionary.toString())
+        val storage = SharedPreferencesUtil(BaseApplication.getInstance(), TAG)
+        storage.putString("all", dictionary.toString())
+        storage.commit()
     }
 
     companion object {
@@ -44,6 +48,8 @@ class DictionaryUtils private constructor() {
             }
             return utils!!
         }
+
+        @get:JvmName("instance") val instance: DictionaryUtils get() = getInstance()
 
         /**
          * Keys are the "value" fields read as Int. A repeated value keeps the last label.

@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
-import io.reactivex.s.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
@@ -39,9 +39,9 @@ object FileUtils {
                 it.onComplete()
             }, BackpressureStrategy.BUFFER
         )
-            .l(io.reactivex.z.a.a())
-            .d(a.a())
-            .b(object :
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object :
                 Subscriber<File> {
                 override fun onSubscribe(s: Subscription?) {
                     // Only one file is ever emitted, so this demand is never used up.

@@ -15,22 +15,22 @@ class PinyinComparator : Comparator<RestaurantItem> {
 
         // If o1's letters are "@" or o2's are "#", items are ordered by distance when both have
         // one, otherwise o1 comes first.
-        if (o1.getLetters() == "@"
-            || o2.getLetters() == "#"
+        if (o1.letters == "@"
+            || o2.letters == "#"
         ) {
             if (o1.distance != null && o2.distance != null) {
                 return o1.distance!!.compareTo(o2.distance!!)
             }else{
                 return -1
             }
-        } else if (o1.getLetters() == "@"
-                   || o2.getLetters() == "#") {
+        } else if (o1.letters == "@"
+                   || o2.letters == "#") {
             return -1
-        } else if (o1.getLetters() == "#"
-                   || o2.getLetters() == "@") {
+        } else if (o1.letters == "#"
+                   || o2.letters == "@") {
             return 1
         } else {
-            return o1.getLetters().compareTo(o2.getLetters())
+            return o1.letters.compareTo(o2.letters)
         }
     }
 

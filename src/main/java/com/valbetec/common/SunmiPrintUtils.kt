@@ -7,16 +7,15 @@ import com.valbetec.common.init.SunmiPrinterManager
 class SunmiPrintUtils private constructor() {
     companion object {
         private var utils: SunmiPrintUtils? = null
-        val instance: SunmiPrintUtils
-            get() {
-                if (utils == null) {
-                    utils = SunmiPrintUtils()
-                }
-                return utils!!
+        fun getInstance(): SunmiPrintUtils {
+            if (utils == null) {
+                utils = SunmiPrintUtils()
             }
+            return utils!!
+        }
     }
 
-    fun printText(list: MutableList<ModelPrint>) {
+    fun printText(list: List<ModelPrint>) {
         var flag = 0
         for (modelPrint in list) {
             if (modelPrint.type == 0) {

@@ -21,6 +21,8 @@ class UserUtils {
             return utils!!
         }
 
+        @get:JvmName("instance") val instance: UserUtils get() = getInstance()
+
         fun isLogin(): Boolean {
             return getInstance().isLogin
         }

@@ -255,8 +255,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * The fragment builder providers start here and are keyed in fragmentInjectorMap(). The fragment
-   * type for all of them is androidx.fragment.app.Fragment. It is not the framework
-   * android.app.Fragment that the empty injectors in each activity subcomponent use.
+   * type for all of them is androidx.fragment.app.Fragment.
    */
   private Provider<LogisticsFragmentSubcomponent.Builder> logisticsFragmentSubcomponentBuilderProvider;
 
@@ -314,15 +313,15 @@ public final class DaggerAppComponent implements AppComponent {
    * once per inject(App).
    */
   private DispatchingAndroidInjector<Activity> activityInjector() {
-    return DispatchingAndroidInjector_Factory.<Activity>newDispatchingAndroidInjector(activityInjectorMap());
+    return DispatchingAndroidInjector_Factory.<Activity>newInstance(activityInjectorMap(), Collections.emptyMap());
   }
 
   /**
    * Also rebuilt on every call. Every activity and fragment injection below calls it, so each
    * injected activity or fragment gets its own dispatcher over the same nine bindings.
    */
-  private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-    return DispatchingAndroidInjector_Factory.<Fragment>newDispatchingAndroidInjector(fragmentInjectorMap());
+  private <T> DispatchingAndroidInjector<T> fragmentInjector() {
+    return DispatchingAndroidInjector_Factory.<T>newInstance(fragmentInjectorMap(), Collections.emptyMap());
   }
 
   /**
@@ -330,7 +329,7 @@ public final class DaggerAppComponent implements AppComponent {
    * the exact runtime class of the instance. A subclass of a listed activity therefore does not
    * match its parent's entry and needs its own line.
    */
-  private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
       activityInjectorMap() {
     // The 29 equals the number of put calls below and is only a capacity hint for the backing map.
     // A wrong number still works, but keep it in step when activities are added or removed. Each
@@ -339,7 +338,7 @@ public final class DaggerAppComponent implements AppComponent {
     // depends on each builder being the factory for the class it is paired with. A class put twice
     // would keep only the later provider.
     return MapBuilder
-        .<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
+        .<Class<?>, Provider<AndroidInjector.Factory<?>>>
             newMapBuilder(29)
         .put(RegisterActivity.class, (Provider) registerActivitySubcomponentBuilderProvider)
         .put(LoginActivity.class, (Provider) loginActivitySubcomponentBuilderProvider)
@@ -406,14 +405,14 @@ public final class DaggerAppComponent implements AppComponent {
    * another fragment.
    */
   private Map<
-          Class<? extends Fragment>,
-          Provider<AndroidInjector.Factory<? extends Fragment>>>
+          Class<?>,
+          Provider<AndroidInjector.Factory<?>>>
       fragmentInjectorMap() {
     // The 9 equals the put calls below. Raise it together with any new fragment entry; the raw
     // casts carry the same pairing rule as the activity map.
     return MapBuilder
-        .<Class<? extends Fragment>,
-            Provider<AndroidInjector.Factory<? extends Fragment>>>
+        .<Class<?>,
+            Provider<AndroidInjector.Factory<?>>>
                 newMapBuilder(9)
         .put(LogisticsFragment.class, (Provider) logisticsFragmentSubcomponentBuilderProvider)
         .put(OtherFragment.class, (Provider) otherFragmentSubcomponentBuilderProvider)
@@ -849,23 +848,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The framework android.app.Fragment map is empty. Any framework fragment that asks this
-     * activity for injection fails because no factory is bound; only androidx fragments listed in
-     * the app map can be injected.
-     */
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
-    /**
-     * Sets both fragment injectors and then the presenter. The presenterProvider.get() here is the
+     * Sets the fragment injector and then the presenter. The presenterProvider.get() here is the
      * first call, so this is where the presenter is constructed, with this activity as its view.
      */
     private RegisterActivity injectRegisterActivity(RegisterActivity instance) {
       // Support fragments inside this activity resolve through the nine-entry app fragment map,
       // built fresh for this call.
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       RegisterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -928,17 +917,12 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     /**
-     * The presenter is created here, on the first get(), after the fragment injectors are in
+     * The presenter is created here, on the first get(), after the fragment injector is in
      * place.
      */
     private LoginActivity injectLoginActivity(LoginActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       LoginInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -973,21 +957,16 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Unlike most activity subcomponents, this one has no view binding and no presenter. The
    * constructor takes the builder only to match the pattern and stores nothing. Injection sets
-   * just the two fragment injectors.
+   * just the fragment injector.
    */
   private final class QuerySubcomponentImpl implements QueryActivitySubcomponent {
     private QuerySubcomponentImpl(QuerySubcomponentBuilder builder) {}
-
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
 
     private QueryActivity injectQueryActivity(QueryActivity instance) {
       // This support injector is what allows QueryDeliveryFragment, QueryLoadFragment and
       // QueryUnloadFragment, all bound in the app map, to be injected when placed in this
       // activity.
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       return instance;
     }
 
@@ -1043,17 +1022,12 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     /**
      * The presenter is set through PutPresenterInjector, and this is its first and only
      * construction for this activity.
      */
     private PutActivity injectPutActivity(PutActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       PutPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1110,17 +1084,12 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     /**
      * MainActivityInjector receives the memoized presenter. Fragments hosted here use the app-wide
      * fragment map.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       MainActivityInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1179,13 +1148,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private PutInActivity injectPutInActivity(PutInActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       PutInPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1243,17 +1207,12 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     /**
      * This activity's presenter is set through DeliveryActivityMembersInjector. That naming
      * differs from most neighbours, which use a plain *Injector class.
      */
     private DeliveryActivity injectDeliveryActivity(DeliveryActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       DeliveryActivityMembersInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1312,17 +1271,12 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     /**
      * This one also uses a *MembersInjector class for the presenter. As everywhere here, the
      * presenter is created on the first get().
      */
     private ContactDeliveryActivity injectContactDeliveryActivity(ContactDeliveryActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       ContactDeliveryActivityMembersInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1382,13 +1336,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private SelectGoodsActivity injectSelectGoodsActivity(SelectGoodsActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       SelectGoodsInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1424,23 +1373,18 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * The second activity subcomponent with no presenter. The constructor ignores its builder, and
-   * injection sets only the fragment injectors.
+   * injection sets only the fragment injector.
    */
   private final class RestaurantDeliverySubcomponentImpl
       implements RestaurantDeliveryActivitySubcomponent {
     private RestaurantDeliverySubcomponentImpl(RestaurantDeliverySubcomponentBuilder builder) {}
-
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
 
     private RestaurantDeliveryActivity injectRestaurantDeliveryActivity(
         RestaurantDeliveryActivity instance) {
       // This support injector lets WaitDeliveryFragment, SnapDeliveryFragment and
       // FinishDeliveryFragment, which are bound in the app map, be injected when placed in this
       // activity.
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       return instance;
     }
 
@@ -1499,13 +1443,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private NavigationActivity injectNavigationActivity(NavigationActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       NavigationActivityInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1562,13 +1501,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private ReviewActivity injectReviewActivity(ReviewActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       ReviewPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1628,14 +1562,9 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private DeliveryBillingActivity injectDeliveryBillingActivity(
         DeliveryBillingActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       DeliveryBillingActivityInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1697,14 +1626,9 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private ContactDeliveryBillingActivity injectContactDeliveryBillingActivity(
         ContactDeliveryBillingActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       ContactDeliveryBillingActivityInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1763,13 +1687,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private UnloadListActivity injectUnloadListActivity(UnloadListActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       UnloadListInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1827,13 +1746,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private UnloadActivity injectUnloadActivity(UnloadActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       UnloadInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1890,13 +1804,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private InventoryActivity injectInventoryActivity(InventoryActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       InventoryActivityInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -1953,13 +1862,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private InventoryListActivity injectInventoryListActivity(InventoryListActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       InventoryListActivityInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2020,14 +1924,9 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private QueryDeliveryDetailActivity injectQueryDeliveryDetailActivity(
         QueryDeliveryDetailActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       QueryDeliveryDetailPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2084,13 +1983,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private SignatureActivity injectSignatureActivity(SignatureActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       SignatureInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2151,14 +2045,9 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private DeliverySignatureActivity injectDeliverySignatureActivity(
         DeliverySignatureActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       DeliverySignatureInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2219,13 +2108,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private PasswordUpdateActivity injectPasswordUpdateActivity(PasswordUpdateActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       PasswordUpdatePresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2281,13 +2165,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private PlanActivity injectPlanActivity(PlanActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       PlanPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2344,13 +2223,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private QueryDetailActivity injectQueryDetailActivity(QueryDetailActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       QueryDetailPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2410,13 +2284,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private NavRestaurantActivity injectNavRestaurantActivity(NavRestaurantActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       NavRestaurantPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2472,13 +2341,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private ForgetActivity injectForgetActivity(ForgetActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       ForgetInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2539,14 +2403,9 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private InventoryRecordActivity injectInventoryRecordActivity(
         InventoryRecordActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       InventoryRecordActivityInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2606,13 +2465,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private PendingDetailActivity injectPendingDetailActivity(PendingDetailActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       PendingDetailPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2669,13 +2523,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(presenterFactory);
     }
 
-    private DispatchingAndroidInjector<android.app.Fragment> emptyFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<android.app.Fragment>newDispatchingAndroidInjector(Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap());
-    }
-
     private TemplateActivity injectTemplateActivity(TemplateActivity instance) {
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       TemplateInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2749,7 +2598,7 @@ public final class DaggerAppComponent implements AppComponent {
     private LogisticsFragment injectLogisticsFragment(LogisticsFragment instance) {
       // Child fragments of this fragment resolve through the same app-wide fragment map that
       // activities use, so nesting needs no extra binding.
-      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       LogisticsFragmentInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2807,7 +2656,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private OtherFragment injectOtherFragment(OtherFragment instance) {
-      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       OtherPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2871,7 +2720,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private QueryDeliveryFragment injectQueryDeliveryFragment(QueryDeliveryFragment instance) {
-      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       QueryDeliveryPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2931,7 +2780,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private QueryLoadFragment injectQueryLoadFragment(QueryLoadFragment instance) {
-      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       QueryLoadInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -2993,7 +2842,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private QueryUnloadFragment injectQueryUnloadFragment(QueryUnloadFragment instance) {
-      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       QueryUnloadInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -3053,7 +2902,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private PendingFragment injectPendingFragment(PendingFragment instance) {
-      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       PendingPresenterInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -3116,7 +2965,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private WaitDeliveryFragment injectWaitDeliveryFragment(WaitDeliveryFragment instance) {
-      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       WaitDeliveryFragmentInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -3179,7 +3028,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SnapDeliveryFragment injectSnapDeliveryFragment(SnapDeliveryFragment instance) {
-      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       SnapDeliveryFragmentInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }
@@ -3245,7 +3094,7 @@ public final class DaggerAppComponent implements AppComponent {
         FinishDeliveryFragment instance) {
       // As with the other fragments, children resolve through the app fragment map, which is built
       // fresh for this call.
-      DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, DaggerAppComponent.this.fragmentInjector());
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, DaggerAppComponent.this.fragmentInjector());
       FinishDeliveryFragmentInjector.injectPresenter(instance, presenterProvider.get());
       return instance;
     }

@@ -1,23 +1,24 @@
 package com.eldevik.framework.base
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.d_2
-import io.reactivex.t.a
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
 import retrofit2.Response
 
 /**
  * view is cleared on release, so every use of it must handle null.
  */
-abstract class ApiPresenter<E : BaseView> : Presenter {
+abstract class ApiPresenter<E : BaseView?> : Presenter {
 
-    var view: E? = null
-    private var compositeDisposable: a? = null
+    @get:JvmName("view") var view: E? = null
+    fun getView(): E? = view
+    private var compositeDisposable: CompositeDisposable? = null
 
     constructor(baseView: E?) {
         this.view = baseView
     }
 
-    open fun <T> addSubscriber(observable: d_2<Response<T>>, subscriber: io.reactivex.a0.a<Response<T>>) {
+    open fun <T> addSubscriber(observable: Flowable<Response<T>>, subscriber: io.reactivex.subscribers.DisposableSubscriber<Response<T>>) {
         subscriber(observable, subscriber)
     }
 
@@ -30,31 +31,31 @@ abstract class ApiPresenter<E : BaseView> : Presenter {
         view = null;
     }
 
-    fun <T> remove(disposable: io.reactivex.a0.a<Response<T>>) {
-        compositeDisposable?.b(disposable);
+    fun <T> remove(disposable: io.reactivex.subscribers.DisposableSubscriber<Response<T>>) {
+        compositeDisposable?.remove(disposable);
     }
 
     fun removeAll() {
-        compositeDisposable?.d();
+        compositeDisposable?.clear();
     }
 
-    open fun <T> subscriber(observable: d_2<T>, subscriber: io.reactivex.a0.a<T>) {
+    open fun <T> subscriber(observable: Flowable<T>, subscriber: io.reactivex.subscribers.DisposableSubscriber<T>) {
         // The stream is started before the subscriber is added to the container.
         setSubscribe(observable, subscriber)
 
         // The container is created lazily, so remove and removeAll before the first subscription
         // do nothing.
         if (compositeDisposable == null) {
-            compositeDisposable = a()
+            compositeDisposable = CompositeDisposable()
         }
-        compositeDisposable?.c(subscriber)
+        compositeDisposable?.add(subscriber)
     }
 
     companion object {
-        fun <T> setSubscribe(observable: d_2<T>, subscriber: e.a.b_2<T>): e.a.b_2<T> {
-            observable.l(io.reactivex.z.a.a())
-                    .d(AndroidSchedulers.mainThread())
-                    .n(subscriber)
+        fun <T> setSubscribe(observable: Flowable<T>, subscriber: org.reactivestreams.Subscriber<T>): org.reactivestreams.Subscriber<T> {
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber)
             // Returns the same subscriber instance it was given.
             return subscriber
         }

@@ -21,7 +21,7 @@ open class CommonAdapter : SampleAdapter<CommonAdapter.Item>() {
         holder.containerView.findViewById<TextView>(R.id.tvValue).text = item.content
         // Text and image values are exclusive: a null or empty image shows the text, otherwise
         // only the image is loaded.
-        if (TextUtils.isEmpty(item.image)) {
+        if (TextUtils.isEmpty(item.imgUrl)) {
             holder.containerView.findViewById<ImageView>(R.id.ivValue).visibility = View.GONE
             holder.containerView.findViewById<TextView>(R.id.tvValue).visibility = View.VISIBLE
         } else {
@@ -29,11 +29,11 @@ open class CommonAdapter : SampleAdapter<CommonAdapter.Item>() {
             holder.containerView.findViewById<TextView>(R.id.tvValue).visibility = View.GONE
             GlideUtils.load(holder.itemView.context,
                     holder.containerView.findViewById(R.id.ivValue),
-                    item.image!!)
+                    item.imgUrl!!)
         }
         // Both branches set visibility so a recycled row never keeps the previous item's icon
         // state.
-        if (item.right) {
+        if (item.showArrow) {
             holder.containerView.findViewById<ImageView>(R.id.ivRight).visibility = View.VISIBLE
         } else {
             holder.containerView.findViewById<ImageView>(R.id.ivRight).visibility = View.GONE
@@ -45,14 +45,14 @@ open class CommonAdapter : SampleAdapter<CommonAdapter.Item>() {
     }
 
     /**
-     * Separate from the top-level Item class. right defaults to true, so the icon shows unless an
+     * Separate from the top-level Item class. showArrow defaults to true, so the icon shows unless an
      * item turns it off.
      */
     class Item(
             val title: String,
             var content: String? = null,
             val route: String? = null,
-            val right: Boolean = true,//右边图标是否显示
-            val image: String? = null)
+            val showArrow: Boolean = true,//右边图标是否显示
+            val imgUrl: String? = null)
 
 }

@@ -51,9 +51,9 @@ class ItemAdapter : SampleAdapter<Item>() {
             holder.containerView.findViewById<TextView>(R.id.tvValue).visibility = View.VISIBLE
             holder.containerView.findViewById<Switch>(R.id.tvSwitch).visibility = View.GONE
         }
-        // This block runs after the switch block and sets tvValue's visibility last, so isCanEdit
+        // This block runs after the switch block and sets tvValue's visibility last, so canEdit
         // alone decides whether the text value shows.
-        if (item.isCanEdit == true){
+        if (item.canEdit == true){
             holder.containerView.findViewById<TextView>(R.id.tvValue).visibility = View.GONE
             holder.containerView.findViewById<CleanEditText>(R.id.editInput).visibility = View.VISIBLE
             holder.containerView.findViewById<CleanEditText>(R.id.editInput).setText(item.content)

@@ -14,6 +14,10 @@ abstract class SampleAdapter<T> : BaseAdapter<SampleHolder<T>, T>() {
         this.itemClickListener = itemClickListener
     }
 
+    var onItemClickListener: OnItemClickListener?
+        get() = itemClickListener
+        @JvmName("onItemClickListener") set(value) = setOnItemClickListener(value)
+
     /**
      * attachToRoot is false because RecyclerView attaches the item view itself.
      */

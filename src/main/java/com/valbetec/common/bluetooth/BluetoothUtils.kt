@@ -500,7 +500,7 @@ class BluetoothUtils(var activity: Activity) {
                 }
             }
             it.onComplete()
-        }).e(AndroidSchedulers.mainThread()).j(Schedulers.a()).a(observer)
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer)
     }
 
     interface OnSubmitListener {

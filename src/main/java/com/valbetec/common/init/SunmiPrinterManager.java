@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.os.RemoteException;
 
 import com.sunmi.peripheral.printer.InnerPrinterException;
-import com.sunmi.peripheral.printer.b_2;
-import com.sunmi.peripheral.printer.c_2;
-import com.sunmi.peripheral.printer.e_2;
+import com.sunmi.peripheral.printer.InnerPrinterCallback;
+import com.sunmi.peripheral.printer.InnerPrinterManager;
+import com.sunmi.peripheral.printer.SunmiPrinterService;
 
 public class SunmiPrinterManager {
     /**
@@ -19,35 +19,35 @@ public class SunmiPrinterManager {
     public static int STATE_DISCONNECTED = 0;
     public static int STATE_UNBOUND = 3;
     public int state = STATE_INITIAL;
-    private e_2 printerService;
+    private SunmiPrinterService printerService;
     private static SunmiPrinterManager instance = new SunmiPrinterManager();
 
     private SunmiPrinterManager() {}
 
     // 绑定服务的回调
-    private b_2 serviceCallback = new b_2() {
+    private InnerPrinterCallback serviceCallback = new InnerPrinterCallback() {
         // Keeps the service for the print methods, and then sets state according to whether
         // initialization succeeded.
         @Override
-        protected void a(e_2 printer) {
+        protected void onConnected(SunmiPrinterService printer) {
             printerService = printer;
             initPrinter(printerService);
         }
 
-        // Clearing the service turns every print method into a silent no-op until a() runs again.
+        // Clearing the service turns every print method into a silent no-op until onConnected() runs again.
         @Override
-        protected void b() {
+        protected void onDisconnected() {
             printerService = null;
             state = STATE_UNBOUND;
         }
     };
     // 初始化打印机
-    private void initPrinter(e_2 printer) {
+    private void initPrinter(SunmiPrinterService printer) {
         // An InnerPrinterException leaves initResult false, so that case also ends in
         // STATE_DISCONNECTED.
         boolean initResult = false;
         try {
-            initResult = c_2.b().c(printer);
+            initResult = InnerPrinterManager.getInstance().hasPrinter(printer);
         } catch (InnerPrinterException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class SunmiPrinterManager {
     public void commit() {
         if (printerService == null) return;
         try {
-            printerService.f(null);
+            printerService.autoOutPaper(null);
         } catch (RemoteException e) {
             cutPaper();
         }
@@ -80,7 +80,7 @@ public class SunmiPrinterManager {
     public void cancelTransaction() {
         if(printerService == null)return;
         try {
-            printerService.d(null);
+            printerService.printerInit(null);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }
@@ -90,7 +90,7 @@ public class SunmiPrinterManager {
         try {
             // The state changes only on a false result. If an exception is thrown, the state stays
             // as it was.
-            boolean result = c_2.b().a(context,serviceCallback);
+            boolean result = InnerPrinterManager.getInstance().bindService(context,serviceCallback);
             if(!result){
                 state = STATE_DISCONNECTED;
             }
@@ -101,7 +101,7 @@ public class SunmiPrinterManager {
     public void cutPaper() {
         if(printerService == null)return;
         try {
-            printerService.b(3, null);
+            printerService.lineWrap(3, null);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }
@@ -109,7 +109,7 @@ public class SunmiPrinterManager {
     public void printBitmap(Bitmap bitmap) {
         if(printerService == null)return;
         try {
-            printerService.i(bitmap, null);
+            printerService.printBitmap(bitmap, null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -128,20 +128,20 @@ public class SunmiPrinterManager {
         // 1 selects bold and 2 clears it. The same pair is used for underline below.
         int weight = isBold ? 1 : 2;
         try {
-            printerService.e(1002, weight);
+            printerService.setPrinterStyle(1002, weight);
         } catch (RemoteException e) {
             // Falls back to raw byte sequences. If that also fails, the method returns without
             // printing the text.
             if (isBold) {
                 try {
-                    printerService.h(EscCommands.boldOn(),null);
+                    printerService.sendRAWData(EscCommands.boldOn(),null);
                 } catch (RemoteException ex) {
                     ex.printStackTrace();
                     return;
                 }
             } else {
                 try {
-                    printerService.h(EscCommands.boldOff(),null);
+                    printerService.sendRAWData(EscCommands.boldOff(),null);
                 } catch (RemoteException ex) {
                     ex.printStackTrace();
                     return;
@@ -152,17 +152,17 @@ public class SunmiPrinterManager {
         try {
             // 设置下划线
             try {
-                printerService.e(1003, isUnderlined? 1 : 2);
+                printerService.setPrinterStyle(1003, isUnderlined? 1 : 2);
             } catch (RemoteException e) {
                 // If this fallback throws, the outer catch skips printing the text.
                 if (isUnderlined) {
-                    printerService.h(EscCommands.underlineOn(),null);
+                    printerService.sendRAWData(EscCommands.underlineOn(),null);
                 } else {
-                    printerService.h(EscCommands.underlineOff(),null);
+                    printerService.sendRAWData(EscCommands.underlineOff(),null);
                 }
             }
 
-            printerService.c(text, null, fontSize, null);
+            printerService.printTextWithFont(text, null, fontSize, null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public class SunmiPrinterManager {
     public void sendRawData(byte[] data) {
         if(printerService == null)return;
         try {
-            printerService.h(data, null);
+            printerService.sendRAWData(data, null);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }
@@ -180,7 +180,7 @@ public class SunmiPrinterManager {
     public void feedLines(int lines) {
         if(printerService == null)return;
         try {
-            printerService.g(lines, null);
+            printerService.setAlignment(lines, null);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }

@@ -64,9 +64,9 @@ class ContactDeliveryActivity : CommonActivity(), ContactDeliveryContract.View {
 
             override fun onItemClick(v: View, position: Int) {
 
-                // Unchecked casts. They hold because toDeliveryPage only adds QueryItems wrapping
+                // The casts hold because toDeliveryPage only adds QueryItems wrapping
                 // a DeliveryRecord.
-                val queryItem = queryAdapter.getData(position) as QueryItem<DeliveryRecord>
+                val queryItem = queryAdapter.getData(position) as QueryItem
                 val item = queryItem.`object` as DeliveryRecord
 
                 val intent = Intent(this@ContactDeliveryActivity, ContactDeliveryBillingActivity::class.java)
@@ -182,7 +182,7 @@ class ContactDeliveryActivity : CommonActivity(), ContactDeliveryContract.View {
 
         for (deliveryRecord in page.records){
 
-            val queryItem = QueryItem<DeliveryRecord>()
+            val queryItem = QueryItem()
             // item type of a delivery record row
             queryItem.itemType = 3
             queryItem.`object` = deliveryRecord

@@ -6,14 +6,14 @@ import com.valbetec.api.APIClient;
     "unchecked",
     "rawtypes"
 })
-public final class ContactDeliveryPresenterFactory implements c.a.c_2<ContactDeliveryPresenter> {
+public final class ContactDeliveryPresenterFactory implements dagger.internal.Factory<ContactDeliveryContract.Presenter> {
   // The providers are stored as given. get() resolves them later, not at construction.
-  private final d.a.a<ContactDeliveryContract.View> viewProvider;
+  private final javax.inject.Provider<ContactDeliveryContract.View> viewProvider;
 
-  private final d.a.a<APIClient> apiClientProvider;
+  private final javax.inject.Provider<APIClient> apiClientProvider;
 
-  public ContactDeliveryPresenterFactory(d.a.a<ContactDeliveryContract.View> viewProvider,
-      d.a.a<APIClient> apiClientProvider) {
+  public ContactDeliveryPresenterFactory(javax.inject.Provider<ContactDeliveryContract.View> viewProvider,
+      javax.inject.Provider<APIClient> apiClientProvider) {
     this.viewProvider = viewProvider;
     this.apiClientProvider = apiClientProvider;
   }
@@ -25,12 +25,12 @@ public final class ContactDeliveryPresenterFactory implements c.a.c_2<ContactDel
   }
 
   public static ContactDeliveryPresenterFactory create(
-      d.a.a<ContactDeliveryContract.View> viewProvider, d.a.a<APIClient> apiClientProvider) {
+      javax.inject.Provider<ContactDeliveryContract.View> viewProvider, javax.inject.Provider<APIClient> apiClientProvider) {
     return new ContactDeliveryPresenterFactory(viewProvider, apiClientProvider);
   }
 
   public static ContactDeliveryPresenter newInstance(
-      d.a.a<ContactDeliveryContract.View> viewProvider, d.a.a<APIClient> apiClientProvider) {
+      javax.inject.Provider<ContactDeliveryContract.View> viewProvider, javax.inject.Provider<APIClient> apiClientProvider) {
     // The view provider is resolved first, then the API client. Each call gets fresh values from
     // both.
     return new ContactDeliveryPresenter(viewProvider.get(), apiClientProvider.get());

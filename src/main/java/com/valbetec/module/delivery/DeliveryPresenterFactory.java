@@ -6,14 +6,14 @@ import com.valbetec.api.APIClient;
     "unchecked",
     "rawtypes"
 })
-public final class DeliveryPresenterFactory implements c.a.c_2<DeliveryPresenter> {
+public final class DeliveryPresenterFactory implements dagger.internal.Factory<DeliveryContract.Presenter> {
   // The providers are stored as given. get() resolves them later, not at construction.
-  private final d.a.a<DeliveryContract.View> viewProvider;
+  private final javax.inject.Provider<DeliveryContract.View> viewProvider;
 
-  private final d.a.a<APIClient> apiClientProvider;
+  private final javax.inject.Provider<APIClient> apiClientProvider;
 
-  public DeliveryPresenterFactory(d.a.a<DeliveryContract.View> viewProvider,
-      d.a.a<APIClient> apiClientProvider) {
+  public DeliveryPresenterFactory(javax.inject.Provider<DeliveryContract.View> viewProvider,
+      javax.inject.Provider<APIClient> apiClientProvider) {
     this.viewProvider = viewProvider;
     this.apiClientProvider = apiClientProvider;
   }
@@ -24,13 +24,13 @@ public final class DeliveryPresenterFactory implements c.a.c_2<DeliveryPresenter
     return newInstance(viewProvider, apiClientProvider);
   }
 
-  public static DeliveryPresenterFactory create(d.a.a<DeliveryContract.View> viewProvider,
-      d.a.a<APIClient> apiClientProvider) {
+  public static DeliveryPresenterFactory create(javax.inject.Provider<DeliveryContract.View> viewProvider,
+      javax.inject.Provider<APIClient> apiClientProvider) {
     return new DeliveryPresenterFactory(viewProvider, apiClientProvider);
   }
 
-  public static DeliveryPresenter newInstance(d.a.a<DeliveryContract.View> viewProvider,
-      d.a.a<APIClient> apiClientProvider) {
+  public static DeliveryPresenter newInstance(javax.inject.Provider<DeliveryContract.View> viewProvider,
+      javax.inject.Provider<APIClient> apiClientProvider) {
     // The view provider is resolved first, then the API client. Each call gets fresh values.
     return new DeliveryPresenter(viewProvider.get(), apiClientProvider.get());
   }

@@ -87,7 +87,7 @@ class InventoryListActivity : CommonActivity(),InventoryListContract.View,
             override fun onItemClick(v: View, position: Int) {
                 val item = adapter.getData(position) as RestaurantItem
                 if (item.data is Navigation) {
-                    presenter.restaurantOne(item.data.id)
+                    presenter.restaurantOne((item.data as Navigation).id)
                 }
             }
         }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached here.
  */
-public final class InventoryListPresenterFactory implements Factory<InventoryListPresenter> {
+public final class InventoryListPresenterFactory implements Factory<InventoryListContract.Presenter> {
   private final Provider<InventoryListContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached.
  */
-public final class LogisticsPresenterFactory implements Factory<LogisticsPresenter> {
+public final class LogisticsPresenterFactory implements Factory<LogisticsContract.Presenter> {
   private final Provider<LogisticsContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

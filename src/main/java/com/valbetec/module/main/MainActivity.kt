@@ -198,7 +198,7 @@ class MainActivity : CommonActivity(), MainContract.View {
         // AndroidOPermissionActivity reports back through the listener.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             if (!packageManager.canRequestPackageInstalls()) {
-                AndroidOPermissionActivity.setSListener(listener)
+                AndroidOPermissionActivity.sListener = listener
                 startActivity(Intent(this, AndroidOPermissionActivity::class.java))
             } else {
                 versionUtils?.showVersionAlertDialog(version)

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter.
  */
-public final class MainPresenterFactory implements Factory<MainPresenter> {
+public final class MainPresenterFactory implements Factory<MainContract.Presenter> {
   private final Provider<MainContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached.
  */
-public final class NavigationPresenterFactory implements Factory<NavigationPresenter> {
+public final class NavigationPresenterFactory implements Factory<NavigationContract.Presenter> {
   private final Provider<NavigationContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Every get() call constructs a fresh presenter, because no instance is kept between calls here.
  */
-public final class OtherPresenterFactory implements Factory<OtherPresenter> {
+public final class OtherPresenterFactory implements Factory<OtherContract.Presenter> {
     
     private final Provider<OtherContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

@@ -19,7 +19,7 @@ class PasswordUpdatePresenter @Inject constructor(
         body.addProperty("oldPassword", MD5Util.MD5(oldPassword).lowercase(Locale.ROOT))
         addSubscriber(
                 apiClient.updatePassword(body),
-                object : com.valbetec.common.Callback<CommonResponse<JsonObject>>(this.view) {
+                object : com.valbetec.common.Callback<CommonResponse<JsonObject>>(this@PasswordUpdatePresenter.view) {
                     override fun success(tResponse: CommonResponse<JsonObject>) {
                         view?.toUpdatePassword()
                     }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * No caching happens here: every get() returns a newly constructed presenter, so reuse must be
  * arranged by whoever holds this factory.
  */
-public final class PasswordUpdatePresenterFactory implements Factory<PasswordUpdatePresenter> {
+public final class PasswordUpdatePresenterFactory implements Factory<PasswordUpdateContract.Presenter> {
     
     private final Provider<PasswordUpdateContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

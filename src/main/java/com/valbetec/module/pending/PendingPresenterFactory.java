@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Each get() yields a distinct presenter; this factory stores only the two providers, never a
  * built instance.
  */
-public final class PendingPresenterFactory implements Factory<PendingPresenter> {
+public final class PendingPresenterFactory implements Factory<PendingContract.Presenter> {
     
     private final Provider<PendingContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

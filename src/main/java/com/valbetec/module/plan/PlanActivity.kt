@@ -49,7 +49,7 @@ class PlanActivity : CommonActivity(), PlanContract.View, SelectRestaurantDialog
             this,
             "",
             "是否移除${item.name}？",
-            listener = object : DialogUtils.OnSubmitListener {
+            onSubmitListener = object : DialogUtils.OnSubmitListener {
                 override fun onSubmit() {
                     adapter.dataList.removeAt(position)
                     adapter.notifyDataSetChanged()

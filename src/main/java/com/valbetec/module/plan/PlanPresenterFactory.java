@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * A new presenter comes from every get() call; this class keeps the providers but never a
  * presenter.
  */
-public final class PlanPresenterFactory implements Factory<PlanPresenter> {
+public final class PlanPresenterFactory implements Factory<PlanContract.Presenter> {
     
     private final Provider<PlanContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

@@ -219,7 +219,7 @@ class PutActivity : CommonActivity(), PutContract.View {
         // clears it.
         if (statePopupWindow == null) {
 
-            val dataList = mutableListOf<String?>()
+            val dataList = arrayListOf<String>()
             allData?.let {
                 for (data in it) {
                     var state = adapter.status[data.loadStatus]
@@ -264,7 +264,7 @@ class PutActivity : CommonActivity(), PutContract.View {
     private fun showCarPopupWindow(view: View) {
         if (carPopupWindow == null) {
 
-            val dataList = mutableListOf<String?>()
+            val dataList = arrayListOf<String>()
             // With no data loaded yet, no car popup is created and nothing is shown.
             allData?.let {
                 for (data in it) {

@@ -6,7 +6,7 @@ import com.valbetec.common.DictionaryUtils
 import com.valbetec.common.Utils
 import com.valbetec.common.adapter.SampleEmptyAdapter
 import com.valbetec.common.adapter.SampleHolder
-import kotlinx.android.synthetic.main.item_put_list.*
+import kotlinx.android.synthetic.main.item_put_list.view.*
 
 class PutAdapter : SampleEmptyAdapter<Line>() {
 

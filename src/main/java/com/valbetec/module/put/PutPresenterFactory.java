@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Each get() constructs a new presenter, so repeated calls never return the same object.
  */
-public final class PutPresenterFactory implements Factory<PutPresenter> {
+public final class PutPresenterFactory implements Factory<PutContract.Presenter> {
     
     private final Provider<PutContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

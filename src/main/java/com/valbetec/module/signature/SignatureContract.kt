@@ -18,13 +18,13 @@ interface SignatureContract {
 
         override fun onError(error: Throwable?)
 
-        override fun onFailure(code: Int, message: String)
+        override fun onFailure(code: Int, message: String?)
 
-        override fun onNetworkError(code: Int, message: String)
+        override fun onNetworkError(code: Int, message: String?)
 
         override fun onTimeout()
 
-        override fun onUnknownError(code: Int, message: String)
+        override fun onUnknownError(code: Int, message: String?)
 
         fun toDeliveryTemplate(list: List<ModelPrint>)
 

@@ -1,17 +1,16 @@
 package com.valbetec.module.template
 
-import com.eldevik.framework.base.c_2
-import com.eldevik.framework.base.d_2
+import com.eldevik.framework.base.BaseView
 import com.valbetec.bean.ModelPrint
 
 /**
  * View receives template print lines, and Presenter fetches them by id and type.
  */
 interface TemplateContract {
-    interface View:  d_2 {
+    interface View:  BaseView {
         fun toCheckTemplate(list: List<ModelPrint>)
     }
-    interface Presenter: c_2 {
+    interface Presenter: com.eldevik.framework.base.Presenter {
         fun checkTemplate(id: Int, type: String)
 
         override fun onDetachView()

@@ -34,7 +34,7 @@ class UnloadListAdapter : SampleEmptyAdapter<Unload>() {
     override fun onBindViewHolder(holder: SampleHolder<Unload>, position: Int) {
         super.onBindViewHolder(holder, position)
         // In empty mode the base class binds the placeholder, so there is no row data to read.
-        if (isEmpty) {
+        if (isEmpty()) {
             return
         }
 

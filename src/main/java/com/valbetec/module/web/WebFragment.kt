@@ -64,7 +64,7 @@ class WebFragment : Fragment() {
                     databaseEnabled = true
                     val appCacheFile =
                         requireContext().applicationContext.getDir("database", Context.MODE_PRIVATE)
-                    geolocationDatabasePath = appCacheFile.path
+                    setGeolocationDatabasePath(appCacheFile.path)
                 }catch (e: Exception){
                     e.printStackTrace()
                 }
@@ -129,14 +129,14 @@ class WebFragment : Fragment() {
             }
 
 
-            val mUserToken : String = UserUtils.getInstance().getToken()
+            val mUserToken : String = UserUtils.getInstance().token
             var url: String
 
             val headers: MutableMap<String, String> = HashMap()
             headers["appType"] = "android" // 定义头部数据
             headers["token"] = mUserToken // 定义头部数据
             try {
-                val embed_h5_url: MutableMap<Any, Any?> =
+                val embed_h5_url: Map<Any, Any?> =
                     DictionaryUtils.toMap(dictionary.app.embed_h5_url)
                 url = embed_h5_url[1] as String
                 homeUrl = url

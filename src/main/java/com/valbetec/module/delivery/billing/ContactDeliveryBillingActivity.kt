@@ -181,9 +181,9 @@ class ContactDeliveryBillingActivity : CommonActivity(), ContactDeliveryBillingC
         itemAdapter.dataList = ArrayList()
         // Rows 0, 1 and 2 (date, restaurant, store stock) are reached by fixed position through
         // getData(0..2), so this order must stay.
-        itemAdapter.dataList.add(Item("日期", isTitle = true))
-        itemAdapter.dataList.add(Item("餐厅", isTitle = true))
-        itemAdapter.dataList.add(Item("店存", isTitle = true, canEdit = false))
+        itemAdapter.dataList.add(Item("日期", delRight = true))
+        itemAdapter.dataList.add(Item("餐厅", delRight = true))
+        itemAdapter.dataList.add(Item("店存", delRight = true, canEdit = false))
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             addItemDecoration(
                 LineItemDecoration(
@@ -210,7 +210,7 @@ class ContactDeliveryBillingActivity : CommonActivity(), ContactDeliveryBillingC
         }
 
         adapter = DeliveryBillingAdapter().apply {
-            listener = object : DeliveryBillingAdapter.Listener {
+            setListener(object : DeliveryBillingAdapter.Listener {
                 override fun onItemDelete(position: Int) {
                     DialogUtils.showAlert(this@ContactDeliveryBillingActivity, message = "是否删除该产品?", onSubmitListener = object : DialogUtils.OnSubmitListener {
                         override fun onSubmit() {
@@ -226,7 +226,7 @@ class ContactDeliveryBillingActivity : CommonActivity(), ContactDeliveryBillingC
                 override fun onItemTotal(position: Int) {
 
                 }
-            }
+            })
         }
         findViewById<RecyclerView>(R.id.goodsRecyclerView).apply {
             addItemDecoration(
@@ -383,10 +383,10 @@ class ContactDeliveryBillingActivity : CommonActivity(), ContactDeliveryBillingC
         // A negative lowNumber takes precedence over excessiveNumber. At most one extra row is
         // appended here, and it is read as row 3.
         if (lowNumber != null && lowNumber < 0) {
-            itemAdapter.dataList.add(Item("店存超低", isTitle = true))
+            itemAdapter.dataList.add(Item("店存超低", delRight = true))
             itemAdapter.getData(3).content = lowNumber.toString()
         } else if (excessiveNumber != null && excessiveNumber > 0) {
-            itemAdapter.dataList.add(Item("店存超标", isTitle = true))
+            itemAdapter.dataList.add(Item("店存超标", delRight = true))
             itemAdapter.getData(3).content = excessiveNumber.toString()
         }
 

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached here.
  */
-public final class ContactDeliveryBillingPresenterFactory implements Factory<ContactDeliveryBillingPresenter> {
+public final class ContactDeliveryBillingPresenterFactory implements Factory<ContactDeliveryBillingContract.Presenter> {
   private final Provider<ContactDeliveryBillingContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

@@ -16,8 +16,8 @@ import com.valbetec.common.response.CommonResponse
  */
 class DeliveryBillingPresenter(view: DeliveryBillingContract.View, private val apiClient: APIClient) : ApiPresenter<DeliveryBillingContract.View?>(view), DeliveryBillingContract.Presenter {
     override fun deliveryAddSubmit(json: JsonObject) {
-        addSubscriber(apiClient.deliveryAddSubmit(json), object : Callback<CommonResponse<String?>>(view) {
-            override fun success(tResponse: CommonResponse<String?>) {
+        addSubscriber(apiClient.deliveryAddSubmit(json), object : Callback<CommonResponse<String>>(view) {
+            override fun success(tResponse: CommonResponse<String>) {
                 this@DeliveryBillingPresenter.view?.toDeliveryAddSubmit()
             }
         })
@@ -27,8 +27,8 @@ class DeliveryBillingPresenter(view: DeliveryBillingContract.View, private val a
         // The request body is a one-field object, e.g. delId 12 gives {"delId":12}.
         val `object` = JsonObject()
         `object`.addProperty("delId", delId)
-        addSubscriber(apiClient.deliveryFindOne(`object`), object : Callback<CommonResponse<DeliveryOne?>>(view) {
-            override fun success(tResponse: CommonResponse<DeliveryOne?>) {
+        addSubscriber(apiClient.deliveryFindOne(`object`), object : Callback<CommonResponse<DeliveryOne>>(view) {
+            override fun success(tResponse: CommonResponse<DeliveryOne>) {
                 // data!! throws when a successful response has no data, so toDeliveryFindOne is
                 // never handed null.
                 this@DeliveryBillingPresenter.view?.toDeliveryFindOne(tResponse.data!!)
@@ -49,16 +49,16 @@ class DeliveryBillingPresenter(view: DeliveryBillingContract.View, private val a
         // Both ids go in one body, e.g. {"loadId":3,"restId":7}.
         `object`.addProperty("loadId", loadId)
         `object`.addProperty("restId", restId)
-        addSubscriber(apiClient.deliveryRestaurant(`object`), object : Callback<CommonResponse<RestaurantInfo?>>(view) {
-            override fun success(tResponse: CommonResponse<RestaurantInfo?>) {
+        addSubscriber(apiClient.deliveryRestaurant(`object`), object : Callback<CommonResponse<RestaurantInfo>>(view) {
+            override fun success(tResponse: CommonResponse<RestaurantInfo>) {
                 this@DeliveryBillingPresenter.view?.toDeliveryRestaurant(tResponse.data!!)
             }
         })
     }
 
     override fun deliverySubmit(json: JsonObject) {
-        addSubscriber(apiClient.deliverySubmit(json), object : Callback<CommonResponse<Int?>>(view) {
-            override fun success(tResponse: CommonResponse<Int?>) {
+        addSubscriber(apiClient.deliverySubmit(json), object : Callback<CommonResponse<Int>>(view) {
+            override fun success(tResponse: CommonResponse<Int>) {
                 // The Int payload is passed straight to the view, and null data throws here
                 // instead.
                 this@DeliveryBillingPresenter.view?.toDeliverySubmit(tResponse.data!!.toInt())
@@ -67,8 +67,8 @@ class DeliveryBillingPresenter(view: DeliveryBillingContract.View, private val a
     }
 
     override fun deliveryTemporarySubmit(json: JsonObject) {
-        addSubscriber(apiClient.deliveryTemporarySubmit(json), object : Callback<CommonResponse<Int?>>(view) {
-            override fun success(tResponse: CommonResponse<Int?>) {
+        addSubscriber(apiClient.deliveryTemporarySubmit(json), object : Callback<CommonResponse<Int>>(view) {
+            override fun success(tResponse: CommonResponse<Int>) {
                 this@DeliveryBillingPresenter.view?.toDeliveryTemporarySubmit(tResponse.data!!.toInt())
             }
         })
@@ -85,8 +85,8 @@ class DeliveryBillingPresenter(view: DeliveryBillingContract.View, private val a
     }
 
     override fun loadUserCurrent() {
-        addSubscriber(apiClient.userCurrent(), object : Callback<CommonResponse<User?>>(view) {
-            override fun success(tResponse: CommonResponse<User?>) {
+        addSubscriber(apiClient.userCurrent(), object : Callback<CommonResponse<User>>(view) {
+            override fun success(tResponse: CommonResponse<User>) {
                 // Null user data throws rather than reaching toUserCurrent.
                 this@DeliveryBillingPresenter.view?.toUserCurrent(tResponse.data!!)
             }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached here.
  */
-public final class DeliveryBillingPresenterFactory implements Factory<DeliveryBillingPresenter> {
+public final class DeliveryBillingPresenterFactory implements Factory<DeliveryBillingContract.Presenter> {
   private final Provider<DeliveryBillingContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

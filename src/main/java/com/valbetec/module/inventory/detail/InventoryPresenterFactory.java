@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached.
  */
-public final class InventoryPresenterFactory implements Factory<InventoryPresenter> {
+public final class InventoryPresenterFactory implements Factory<InventoryContract.Presenter> {
   private final Provider<InventoryContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

@@ -211,7 +211,7 @@ class InventoryRecordActivity : CommonActivity(), InventoryRecordContract.View {
         bluetoothUtils?.also {
             // Bluetooth state is checked before the device chooser opens.
             it.checkBluetooth()
-            it.showPrint(this, listener = object : BluetoothUtils.OnSubmitListener {
+            it.showPrint(this, onSubmitListener = object : BluetoothUtils.OnSubmitListener {
                 override fun onSubmit(device: BluetoothDevice) {
                     // Reads printList at submit time; toCheckTemplate sets it before showPrint is
                     // called.

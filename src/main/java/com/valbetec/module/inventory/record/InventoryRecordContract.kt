@@ -1,7 +1,6 @@
 package com.valbetec.module.inventory.record
 
-import com.eldevik.framework.base.c_2
-import com.eldevik.framework.base.d_2
+import com.eldevik.framework.base.BaseView
 import com.valbetec.bean.InventoryRecord
 import com.valbetec.bean.ModelPrint
 
@@ -10,13 +9,13 @@ interface InventoryRecordContract {
     /**
      * Implemented by the presenter bound in InventoryRecordModule; results return through View.
      */
-    interface Presenter : c_2 {
+    interface Presenter : com.eldevik.framework.base.Presenter {
         fun checkRestaurantNew(restId: Int)
         fun checkTemplate(checkId: Int)
         override fun onDetachView()
     }
 
-    interface View : d_2 {
+    interface View : BaseView {
         fun toCheckRestaurantNew(data: InventoryRecord)
         fun toCheckTemplate(list: List<ModelPrint>)
     }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached here.
  */
-public final class InventoryRecordPresenterFactory implements Factory<InventoryRecordPresenter> {
+public final class InventoryRecordPresenterFactory implements Factory<InventoryRecordContract.Presenter> {
   private final Provider<InventoryRecordContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

@@ -128,9 +128,9 @@ class NavRestaurantActivity : CommonActivity(), NavRestaurantContract.View {
             }
 
         })
-                .e(AndroidSchedulers.mainThread())
-                .j(Schedulers.a())
-                .a(object : Observer<List<Navigation>> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : Observer<List<Navigation>> {
                     // The loading indicator is shown on subscribe and hidden only in onComplete.
                     override fun onSubscribe(d: Disposable) {
                         showLoading()

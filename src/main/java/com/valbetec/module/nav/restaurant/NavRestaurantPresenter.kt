@@ -13,11 +13,11 @@ class NavRestaurantPresenter @Inject constructor(view: NavRestaurantContract.Vie
     override fun lineRestaurants() {
         // The request body is sent empty, with no parameters.
         val params = JsonObject()
-        addSubscriber(apiClient.lineRestaurants(params), object : Callback<CommonResponse<MutableList<RestaurantForLine>>>(view) {
-            override fun success(tResponse: CommonResponse<MutableList<RestaurantForLine>>) {
+        addSubscriber(apiClient.lineRestaurants(params), object : Callback<CommonResponse<List<RestaurantForLine>>>(view) {
+            override fun success(tResponse: CommonResponse<List<RestaurantForLine>>) {
                 // Nothing is delivered once view is null. A response without data throws here
                 // because of the non-null assertion.
-                view?.toLineRestaurants(tResponse.data!!)
+                view?.toLineRestaurants(tResponse.data!!.toMutableList())
             }
         })
     }
@@ -27,11 +27,11 @@ class NavRestaurantPresenter @Inject constructor(view: NavRestaurantContract.Vie
         // The line id goes under the key "id", next to "loadId".
         params.addProperty("id", lineId)
         params.addProperty("loadId", loadId)
-        addSubscriber(apiClient.lineNavigation(params), object : Callback<CommonResponse<MutableList<Navigation>>>(view) {
-            override fun success(tResponse: CommonResponse<MutableList<Navigation>>) {
+        addSubscriber(apiClient.lineNavigation(params), object : Callback<CommonResponse<List<Navigation>>>(view) {
+            override fun success(tResponse: CommonResponse<List<Navigation>>) {
                 // Same as lineRestaurants: skipped once view is null, and a response without data
                 // throws.
-                view?.toLineNavigation(tResponse.data!!)
+                view?.toLineNavigation(tResponse.data!!.toMutableList())
             }
         })
     }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Each get() builds a new presenter; nothing here caches one, so sharing an instance must happen
  * outside this factory.
  */
-public final class NavRestaurantPresenterFactory implements Factory<NavRestaurantPresenter> {
+public final class NavRestaurantPresenterFactory implements Factory<NavRestaurantContract.Presenter> {
     
     private final Provider<NavRestaurantContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

@@ -66,13 +66,13 @@ class PendingDetailActivity : CommonActivity(), PendingDetailContract.View {
 
     private fun submit() {
         if (todo.status == 1 || todo.status == 2) {
-            DialogUtils.showAlert(this, message = "确定完成吗?", listener = object : DialogUtils.OnSubmitListener{
+            DialogUtils.showAlert(this, message = "确定完成吗?", onSubmitListener = object : DialogUtils.OnSubmitListener{
                 override fun onSubmit() {
                     presenter.todoComplete(todo.id)
                 }
             })
         } else if (todo.status == 3) {
-            DialogUtils.showAlert(this, message = "确定撤销吗?", listener = object : DialogUtils.OnSubmitListener{
+            DialogUtils.showAlert(this, message = "确定撤销吗?", onSubmitListener = object : DialogUtils.OnSubmitListener{
                 override fun onSubmit() {
                     presenter.todoBack(todo.id)
                 }

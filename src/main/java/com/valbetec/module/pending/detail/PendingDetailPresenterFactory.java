@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Since get() always calls the constructor, two get() calls give two separate presenters; any
  * sharing must be arranged outside this class.
  */
-public final class PendingDetailPresenterFactory implements Factory<PendingDetailPresenter> {
+public final class PendingDetailPresenterFactory implements Factory<PendingDetailContract.Presenter> {
     
     private final Provider<PendingDetailContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

@@ -9,11 +9,13 @@ import com.valbetec.bean.Product
 import com.valbetec.common.adapter.Item
 import com.valbetec.common.adapter.SampleAdapter
 import com.valbetec.common.adapter.SampleHolder
-import kotlinx.android.synthetic.main.item_put_goods.*
+import kotlinx.android.synthetic.main.item_put_goods.view.*
 
 class GoodsAdapter : SampleAdapter<Item>() {
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) { this.listener = listener }
 
     override fun getLayoutId(): Int = R.layout.item_put_goods
 

@@ -352,7 +352,7 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                 list.forEach {
                     val item = Item(
                         it.name ?: "", "0",
-                        product = it
+                        data = it
                     )
                     goodsAdapter.add(item)
                 }
@@ -484,7 +484,7 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                     products.forEach { it1 ->
                         val item = Item(
                             it1.name ?: "", it1.loadCount.toString(),
-                            product = it1, isEdit = (it.loadStatus != 3)
+                            data = it1, isEnable = (it.loadStatus != 3)
                         )
                         list.add(item)
                     }
@@ -517,11 +517,11 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
         findViewById<Button>(R.id.btnSubmit).setOnClickListener(this)
     }
 
-    override fun toUserDriverList(list: MutableList<Driver>) {
+    override fun toUserDriverList(list: List<Driver>) {
         drivers = list
     }
 
-    override fun toProductList(list: MutableList<Product>) {
+    override fun toProductList(list: List<Product>) {
         line.defaultProds?.let {
             if (it != "") {
                 // defaultProds holds comma-separated product ids. Each id takes the first matching
@@ -533,7 +533,7 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                             // prodId is what submit sends, so it is filled from id here.
                             p.prodId = p.id
                             val item = Item(
-                                p.name ?: "", "0", product = p
+                                p.name ?: "", "0", data = p
                             )
                             goodsAdapter.add(item)
                             break

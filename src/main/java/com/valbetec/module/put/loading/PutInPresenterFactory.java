@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Every get() call creates a separate presenter; no built instance is kept, so reuse must come
  * from outside.
  */
-public final class PutInPresenterFactory implements Factory<PutInPresenter> {
+public final class PutInPresenterFactory implements Factory<PutInContract.Presenter> {
     
     private final Provider<PutInContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * No presenter is cached: each get() call constructs a new one from the two stored providers.
  */
-public final class ReviewPresenterFactory implements Factory<ReviewPresenter> {
+public final class ReviewPresenterFactory implements Factory<ReviewContract.Presenter> {
     
     private final Provider<ReviewContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

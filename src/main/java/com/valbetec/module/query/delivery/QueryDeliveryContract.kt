@@ -1,7 +1,7 @@
 package com.valbetec.module.query.delivery
 
 import com.eldevik.framework.base.BaseView
-import com.eldevik.framework.base.Page
+import com.eldevik.framework.base.PageParams
 import com.valbetec.bean.DeliveryRecord
 import com.valbetec.bean.DeliveryTotal
 import com.valbetec.bean.RestaurantForLine
@@ -28,7 +28,7 @@ interface QueryDeliveryContract {
          * Holds the paging state for the next deliveryPage request. Each response updates its
          * total.
          */
-        var page: Page
+        var page: PageParams
 
         /**
          * Every filter is optional. Null filters are left out of the request, and the time range

@@ -2,8 +2,8 @@ package com.valbetec.module.query.delivery
 
 import android.text.TextUtils
 import com.eldevik.framework.base.ApiPresenter
-import com.eldevik.framework.base.Page
-import com.eldevik.framework.utils.PageUtils
+import com.eldevik.framework.base.PageParams
+import com.eldevik.framework.util.PageUtils
 import com.google.gson.JsonObject
 import com.valbetec.api.APIClient
 import com.valbetec.bean.DeliveryRecord
@@ -18,7 +18,7 @@ import javax.inject.Inject
 class QueryDeliveryPresenter @Inject
 internal constructor(view: QueryDeliveryContract.View, private var apiClient: APIClient) : ApiPresenter<QueryDeliveryContract.View>(view), QueryDeliveryContract.Presenter {
 
-    override var page: Page = Page()
+    override var page: PageParams = PageParams()
 
     init {
         // Sent as "size" on every deliveryPage request.
@@ -44,7 +44,7 @@ internal constructor(view: QueryDeliveryContract.View, private var apiClient: AP
             override fun success(tResponse: CommonResponse<PageInfo<DeliveryRecord>>) {
                 // The total is stored before the view is notified, so the view sees the updated
                 // page state. Throws if data is null.
-                PageUtils.setTotal(page, tResponse.data!!.total)
+                PageUtils.updateTotal(page, tResponse.data!!.total)
                 // The view may already be detached, in which case the result is dropped.
                 view?.toDeliveryPage(tResponse.data!!)
             }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Each get() returns a freshly built presenter; this factory holds only providers, so sharing one
  * presenter must be handled elsewhere.
  */
-public final class QueryDeliveryPresenterFactory implements Factory<QueryDeliveryPresenter> {
+public final class QueryDeliveryPresenterFactory implements Factory<QueryDeliveryContract.Presenter> {
     
     private final Provider<QueryDeliveryContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

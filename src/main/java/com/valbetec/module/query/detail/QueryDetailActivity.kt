@@ -59,7 +59,7 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
 
     private var type = 1
     var deliveryOne: DeliveryOne? = null
-    var printList: MutableList<ModelPrint>? = null
+    var printList: List<ModelPrint>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,8 +83,8 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
             if (item.itemId == R.id.action_print) {
                 // Printing starts only after confirmation. The presenter then delivers the
                 // template to toDeliveryTemplate.
-                DialogUtils.showAlert(this@QueryDetailActivity, content = "确定是否要打印?",
-                        leftListener = object : DialogUtils.OnSubmitListener {
+                DialogUtils.showAlert(this@QueryDetailActivity, message = "确定是否要打印?",
+                        onSubmitListener = object : DialogUtils.OnSubmitListener {
                             override fun onSubmit() {
                                 presenter.deliveryTemplate(queryId)
                             }
@@ -247,7 +247,7 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
         bluetoothUtils?.let { bluetoothUtils ->
 
             bluetoothUtils.checkBluetooth()
-            bluetoothUtils.showPrint(this, listener = object : BluetoothUtils.OnSubmitListener {
+            bluetoothUtils.showPrint(this, onSubmitListener = object : BluetoothUtils.OnSubmitListener {
                 override fun onSubmit(device: BluetoothDevice) {
 
                     if (TextUtils.isEmpty(deliveryOne?.signUrl)) { //不打印签名
@@ -346,7 +346,7 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
         contentAdapter.notifyDataSetChanged()
     }
 
-    override fun toDeliveryTemplate(list: MutableList<ModelPrint>) {
+    override fun toDeliveryTemplate(list: List<ModelPrint>) {
         // Kept in a field because the Bluetooth path reads it later, once the user has picked a
         // device.
         printList = list

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Each get() makes a new presenter; this class keeps the providers only, so repeated calls never
  * share an instance.
  */
-public final class QueryDetailPresenterFactory implements Factory<QueryDetailPresenter> {
+public final class QueryDetailPresenterFactory implements Factory<QueryDetailContract.Presenter> {
     
     private final Provider<QueryDetailContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;

@@ -2,7 +2,7 @@ package com.valbetec.module.query.load
 
 import com.eldevik.framework.base.BasePresenter
 import com.eldevik.framework.base.BaseView
-import com.eldevik.framework.base.Pager
+import com.eldevik.framework.base.PageParams
 import com.valbetec.bean.Car
 import com.valbetec.bean.Record
 import com.valbetec.common.response.PageInfo
@@ -11,7 +11,7 @@ interface QueryLoadContract {
 
     interface View : BaseView {
 
-        fun toCarList(list: MutableList<Car>)
+        fun toCarList(list: List<Car>)
 
         fun toLoadPage(page: PageInfo<Record>)
     }
@@ -26,7 +26,7 @@ interface QueryLoadContract {
          */
         fun loadPage(status: String? = null, carName: String? = null, startTime: String? = null, endTime: String? = null)
 
-        var page: Pager
+        var page: PageParams
     }
 
 }

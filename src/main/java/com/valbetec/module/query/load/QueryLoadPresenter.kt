@@ -1,9 +1,9 @@
 package com.valbetec.module.query.load
 
 import android.text.TextUtils
-import com.eldevik.framework.util.PageHelper
+import com.eldevik.framework.util.PageUtils
 import com.eldevik.framework.base.ApiPresenter
-import com.eldevik.framework.base.Pager
+import com.eldevik.framework.base.PageParams
 import com.google.gson.JsonObject
 import com.valbetec.api.APIClient
 import com.valbetec.bean.Car
@@ -15,7 +15,7 @@ import com.valbetec.common.response.PageInfo
 class QueryLoadPresenter(view: QueryLoadContract.View, private val apiClient: APIClient) :
         ApiPresenter<QueryLoadContract.View>(view), QueryLoadContract.Presenter {
 
-    override var page: Pager = Pager().apply { size = 20 }
+    override var page: PageParams = PageParams().apply { size = 20 }
 
 
     override fun carList() {
@@ -51,7 +51,7 @@ class QueryLoadPresenter(view: QueryLoadContract.View, private val apiClient: AP
             override fun success(tResponse: CommonResponse<PageInfo<Record>>) {
                 // Stores the total on the pager before the view sees the page, so paging state is
                 // updated first.
-                PageHelper.setTotal(this@QueryLoadPresenter.page, tResponse.data!!.total)
+                PageUtils.updateTotal(this@QueryLoadPresenter.page, tResponse.data!!.total)
                 this@QueryLoadPresenter.view?.toLoadPage(tResponse.data!!)
             }
 

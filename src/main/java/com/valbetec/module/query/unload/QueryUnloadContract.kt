@@ -1,7 +1,7 @@
 package com.valbetec.module.query.unload
 
 import com.eldevik.framework.base.BaseView
-import com.eldevik.framework.base.Pager
+import com.eldevik.framework.base.PageParams
 import com.valbetec.bean.Car
 import com.valbetec.bean.Record
 import com.valbetec.common.response.PageInfo
@@ -19,7 +19,7 @@ interface QueryUnloadContract {
         /**
          * Declared var, so callers may replace the pager between requests.
          */
-        var page: Pager
+        var page: PageParams
 
         override fun onDetachView()
 

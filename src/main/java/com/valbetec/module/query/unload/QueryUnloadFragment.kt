@@ -241,7 +241,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                         else statusList.get(position).asJsonObject["value"].asString
                         val filter = filterAdapter.getData(2) as Filter
                         // The filter is marked as selected only for non-empty text.
-                        filter.isSelect = !TextUtils.isEmpty(data)
+                        filter.select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
                         presenter.page.g(1)
                         presenter.page.h(1)
@@ -273,7 +273,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                         // The displayed name itself is sent as the filter, not an id.
                         carName = data
                         val filter = filterAdapter.getData(1) as Filter
-                        filter.isSelect = !TextUtils.isEmpty(data)
+                        filter.select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
                         presenter.page.g(1)
                         presenter.page.h(1)
@@ -294,7 +294,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                     DateTimePopupWindow.Listener {
                     override fun submit(startTime: String, endTime: String) {
                         val filter = filterAdapter.getData(0) as Filter
-                        filter.isSelect = true
+                        filter.select = true
                         filterAdapter.notifyDataSetChanged()
                         this@QueryUnloadFragment.startTime = startTime
                         this@QueryUnloadFragment.endTime = endTime
@@ -305,7 +305,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
 
                     override fun reset(startTime: String, endTime: String) {
                         val filter = filterAdapter.getData(0) as Filter
-                        filter.isSelect = false
+                        filter.select = false
                         filterAdapter.notifyDataSetChanged()
                         // Reset ignores the times passed in and clears both bounds to null, so the
                         // request runs without a date range.

@@ -15,7 +15,7 @@ import com.valbetec.common.response.PageInfo
 class QueryUnloadPresenter(view: QueryUnloadContract.View, private val apiClient: APIClient) :
     ApiPresenter<QueryUnloadContract.View>(view), QueryUnloadContract.Presenter {
 
-    override var page: PageParams
+    override var page: PageParams = PageParams()
 
     init {
         this.page = PageParams()

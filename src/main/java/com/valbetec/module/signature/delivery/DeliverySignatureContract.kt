@@ -15,13 +15,13 @@ interface DeliverySignatureContract {
 
         override fun onError(throwable: Throwable)
 
-        override fun onFailure(code: Int, message: String)
+        override fun onFailure(code: Int, message: String?)
 
-        override fun onNetworkError(code: Int, message: String)
+        override fun onNetworkError(code: Int, message: String?)
 
         override fun onTimeout()
 
-        override fun onUnknownError(code: Int, message: String)
+        override fun onUnknownError(code: Int, message: String?)
 
     }
 

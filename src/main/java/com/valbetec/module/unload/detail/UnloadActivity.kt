@@ -119,11 +119,11 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
         adapter.setDataList(ArrayList())
         // These five rows are read back by index 0..4 in toUnloadFindUnloadOne, so their order
         // must stay fixed.
-        adapter.dataList.add(Item(title = "装车单号", readonly = true, single = true))
-        adapter.dataList.add(Item(title = "线路", readonly = true, single = true))
-        adapter.dataList.add(Item(title = "车辆", readonly = true, single = true))
-        adapter.dataList.add(Item(title = "司机", readonly = true, single = true))
-        adapter.dataList.add(Item(title = "卸车日期", readonly = true, single = true))
+        adapter.dataList.add(Item(title = "装车单号", delRight = true))
+        adapter.dataList.add(Item(title = "线路", delRight = true))
+        adapter.dataList.add(Item(title = "车辆", delRight = true))
+        adapter.dataList.add(Item(title = "司机", delRight = true))
+        adapter.dataList.add(Item(title = "卸车日期", delRight = true))
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(LineItemDecoration(1, resources.getColor(R.color.line)))
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<RecyclerView>(R.id.recyclerView).isNestedScrollingEnabled = false
@@ -134,7 +134,7 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
             findViewById<Button>(R.id.btnSubmit).text = getString(R.string.approval)
             findViewById<Button>(R.id.btnSubmit).setOnClickListener {
                 DialogUtils.showUnloadReview(this,
-                    listener = object : DialogUtils.UnloadListener {
+                    unloadListener = object : DialogUtils.UnloadListener {
                         override fun approval(isPass: Boolean, waitCheckEnabled: Boolean) {
                             presenter.unloadApproval(loadId, isPass, waitCheckEnabled)
                         }
@@ -144,16 +144,16 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
             findViewById<Button>(R.id.btnSubmit).text = getString(R.string.approval)
             findViewById<Button>(R.id.forceUpdate).visibility = View.VISIBLE
             findViewById<Button>(R.id.forceUpdate).setOnClickListener {
-                DialogUtils.showAlert(this, message = "确定强制更新吗?", listener = object : DialogUtils.OnSubmitListener {
+                DialogUtils.showAlert(this, message = "确定强制更新吗?", onSubmitListener = object : DialogUtils.OnSubmitListener {
                     override fun onSubmit() {
                         forceUpdate()
                     }
                 })
             }
             findViewById<Button>(R.id.btnSubmit).setOnClickListener {
-                // Unlike the review branch, this passes waitCheckEnabled = true to the dialog.
-                DialogUtils.showUnloadReview(this, waitCheckEnabled = true,
-                    listener = object : DialogUtils.UnloadListener {
+                // Unlike the review branch, this passes isWaitCheck = true to the dialog.
+                DialogUtils.showUnloadReview(this, isWaitCheck = true,
+                    unloadListener = object : DialogUtils.UnloadListener {
                         override fun approval(isPass: Boolean, waitCheckEnabled: Boolean) {
                             presenter.unloadApproval(loadId, isPass, waitCheckEnabled)
                         }
@@ -161,7 +161,7 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
             }
         } else {
             findViewById<Button>(R.id.btnSubmit).setOnClickListener {
-                DialogUtils.showAlert(this, message = "确定卸车吗?", listener = object : DialogUtils.OnSubmitListener {
+                DialogUtils.showAlert(this, message = "确定卸车吗?", onSubmitListener = object : DialogUtils.OnSubmitListener {
                     override fun onSubmit() {
                         submit()
                     }
@@ -381,16 +381,16 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
         // info must be set before the setText calls below. Otherwise the watchers skip
         // updateActRecy and updateDeliveryAmount and the derived fields stay unset.
         this.info = info
-        adapter.getData(0).setContent(info.loadNo)
-        adapter.getData(1).setContent(info.lineName)
-        adapter.getData(2).setContent(info.carName)
-        adapter.getData(3).setContent(info.driverName)
+        adapter.getData(0).content = info.loadNo
+        adapter.getData(1).content = info.lineName
+        adapter.getData(2).content = info.carName
+        adapter.getData(3).content = info.driverName
         // Query and review show the stored unload time; every other mode, including wait-check,
         // shows today's date.
         if (isQuery || isReview) {
-            adapter.getData(4).setContent(info.unloadTime)
+            adapter.getData(4).content = info.unloadTime
         } else {
-            adapter.getData(4).setContent(simpleDateFormat.format(Date()))
+            adapter.getData(4).content = simpleDateFormat.format(Date())
         }
         adapter.notifyDataSetChanged()
 
@@ -423,7 +423,7 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
         }
 
         if (isQuery) {
-            goodsAdapter.setEnable(false)
+            goodsAdapter.isEnable = false
             findViewById<AppCompatRadioButton>(R.id.radio1).isEnabled = false
             findViewById<AppCompatRadioButton>(R.id.radio2).isEnabled = false
             findViewById<CleanEditText>(R.id.edit1).isEnabled = false
@@ -437,7 +437,7 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
             findViewById<CleanEditText>(R.id.edit9).isEnabled = false
             findViewById<CleanEditText>(R.id.edit10).isEnabled = false
         } else if (isReview) {
-            goodsAdapter.setEnable(false)
+            goodsAdapter.isEnable = false
             findViewById<AppCompatRadioButton>(R.id.radio1).isEnabled = false
             findViewById<AppCompatRadioButton>(R.id.radio2).isEnabled = false
             findViewById<CleanEditText>(R.id.edit1).isEnabled = false
@@ -453,7 +453,7 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
         } else {
             // Editable mode: only unloadCount (edit2) and actBack (edit6) are typed. actRemain
             // (edit4) is typed only in radio2 mode. All other fields are shown read-only.
-            goodsAdapter.setEnable(true)
+            goodsAdapter.isEnable = true
             findViewById<CleanEditText>(R.id.edit1).isEnabled = false
             findViewById<CleanEditText>(R.id.edit2).isEnabled = true
             findViewById<CleanEditText>(R.id.edit3).isEnabled = false

@@ -13,7 +13,9 @@ import com.valbetec.common.view.CleanEditText
 
 class UnloadAdapter : SampleAdapter<Product>() {
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) { this.listener = listener }
 
     interface Listener {
 

@@ -228,7 +228,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
                     containerView.tvNumTag7.text = "元/${data.meterUnit}"
                 }
             }
-            if (item.isAdd()) {
+            if (item.isAdd) {
                 // A null remainCount is shown as 0.
                 if (item.remainCount != null) {
                     containerView.productRemain.text = "余${item.remainCount}"

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached here.
  */
-public final class FinishDeliveryPresenterFactory implements Factory<FinishDeliveryPresenter> {
+public final class FinishDeliveryPresenterFactory implements Factory<FinishDeliveryContract.Presenter> {
   private final Provider<FinishDeliveryContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

@@ -8,7 +8,7 @@ interface SnapDeliveryContract {
 
     /**
      * Every callback except toOtherDataList defaults to a no-op, so implementers override only
-     * what they use; the fragment overrides just onEnd.
+     * what they use; the fragment overrides just onEnd, onUnknownError and onTimeout.
      */
     interface View : BaseView {
 

@@ -247,11 +247,15 @@ class SnapDeliveryFragment : CommonFragment(), SnapDeliveryContract.View, SideBa
     }
 
     override fun onEnd() {
-        super.onEnd()
+        super<CommonFragment>.onEnd()
         // Stops the spinner when a request ends.
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.isRefreshing = false
     }
+
+    override fun onUnknownError(code: Int, msg: String) = super<CommonFragment>.onUnknownError(code, msg)
+
+    override fun onTimeout() = super<CommonFragment>.onTimeout()
 
     override fun onTouchingLetterChangedListener(s: String?) {
         try{
@@ -294,9 +298,9 @@ class SnapDeliveryFragment : CommonFragment(), SnapDeliveryContract.View, SideBa
             it.onNext(list)
             it.onComplete()
         })
-            .e(AndroidSchedulers.mainThread())
-            .j(Schedulers.a())
-            .a(object : Observer<ArrayList<RestaurantItem>> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : Observer<ArrayList<RestaurantItem>> {
                 // If this fails, the displayed list and snapAllList stay as they were.
                 override fun onError(e: Throwable) {
                 }

@@ -19,7 +19,7 @@ class SnapDeliveryPresenter @Inject constructor(view: SnapDeliveryContract.View,
         gson.addProperty("id", id)
         addSubscriber(apiClient.deliveryRestaurantOther(gson), object : Callback<CommonResponse<List<Restaurant>>>(view){
             override fun success(tResponse: CommonResponse<List<Restaurant>>) {
-                view?.toOtherDataList(tResponse.data!!)
+                view?.toOtherDataList(tResponse.data!!.toMutableList())
             }
         })
     }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached here.
  */
-public final class SnapDeliveryPresenterFactory implements Factory<SnapDeliveryPresenter> {
+public final class SnapDeliveryPresenterFactory implements Factory<SnapDeliveryContract.Presenter> {
   private final Provider<SnapDeliveryContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

@@ -393,7 +393,7 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
                     // same list, so search and result handling work on the sorted items.
                     Collections.sort(list, PinyinComparator())
                     adapter.setDataList(list)
-                    adapter.setSelectedTabPosition(0)
+                    adapter.selectedTabPosition = 0
                     adapter.notifyDataSetChanged()
                     waitAllList = list
                     // The search box is shown only after the first data arrives.

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Keeps both providers unresolved until get() is called. Every get() call builds a new presenter;
  * nothing is cached here.
  */
-public final class WaitDeliveryPresenterFactory implements Factory<WaitDeliveryPresenter> {
+public final class WaitDeliveryPresenterFactory implements Factory<WaitDeliveryContract.Presenter> {
   private final Provider<WaitDeliveryContract.View> viewProvider;
 
   private final Provider<APIClient> apiClientProvider;

@@ -14,10 +14,12 @@ class InventoryAdapter : SampleEmptyAdapter<InventoryItem>() {
      * layout below.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (isEmpty) 0 else getData(position).itemType
+        return if (isEmpty()) 0 else getData(position).itemType
     }
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) { this.listener = listener }
 
     override fun onBindViewHolder(holder: SampleHolder<InventoryItem>, position: Int) {
         super.onBindViewHolder(holder, position)
@@ -38,7 +40,7 @@ class InventoryAdapter : SampleEmptyAdapter<InventoryItem>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SampleHolder<InventoryItem> {
-        return if (isEmpty) {
+        return if (isEmpty()) {
             onCreateEmptyHolder(parent, viewType)
         } else {
             // 按条目类型选择布局

@@ -10,9 +10,9 @@ import javax.inject.Inject
  * lateinit: reading presenter before injection has run throws
  * UninitializedPropertyAccessException.
  */
-class QueryDeliveryDetailActivity : CommonActivity(), QueryDeliveryDetailViewContract {
+class QueryDeliveryDetailActivity : CommonActivity(), QueryDeliveryDetailContract.View {
     @Inject
-    lateinit var presenter: QueryDeliveryDetailPresenterContract
+    lateinit var presenter: QueryDeliveryDetailContract.Presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

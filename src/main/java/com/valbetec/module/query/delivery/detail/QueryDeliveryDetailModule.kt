@@ -9,8 +9,8 @@ import dagger.Module
 @Module
 abstract class QueryDeliveryDetailModule {
     @Binds
-    internal abstract fun getView(view: QueryDeliveryDetailActivity): QueryDeliveryDetailViewContract
+    internal abstract fun getView(view: QueryDeliveryDetailActivity): QueryDeliveryDetailContract.View
 
     @Binds
-    internal abstract fun getPresenter(presenter: QueryDeliveryDetailPresenter): QueryDeliveryDetailPresenterContract
+    internal abstract fun getPresenter(presenter: QueryDeliveryDetailPresenter): QueryDeliveryDetailContract.Presenter
 }

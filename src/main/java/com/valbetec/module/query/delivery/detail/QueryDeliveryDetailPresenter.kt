@@ -7,4 +7,4 @@ import javax.inject.Inject
 /**
  * Gets its view through the module's binding to the activity.
  */
-class QueryDeliveryDetailPresenter @Inject constructor(view: QueryDeliveryDetailViewContract, private var apiClient: APIClient) : ApiPresenter<QueryDeliveryDetailViewContract>(view), QueryDeliveryDetailPresenterContract
+class QueryDeliveryDetailPresenter @Inject constructor(view: QueryDeliveryDetailContract.View, private var apiClient: APIClient) : ApiPresenter<QueryDeliveryDetailContract.View>(view), QueryDeliveryDetailContract.Presenter

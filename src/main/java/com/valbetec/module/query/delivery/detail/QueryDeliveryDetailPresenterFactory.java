@@ -7,20 +7,20 @@ import com.valbetec.api.APIClient;
 import javax.inject.Provider;
 
 /**
- * Every get() constructs a new presenter; dependencyProvider supplies the IQueryDeliveryDetailView
+ * Every get() constructs a new presenter; dependencyProvider supplies the QueryDeliveryDetailContract.View
  * that becomes its first constructor argument.
  */
-public final class QueryDeliveryDetailPresenterFactory implements Factory<QueryDeliveryDetailPresenter> {
+public final class QueryDeliveryDetailPresenterFactory implements Factory<QueryDeliveryDetailContract.Presenter> {
     
-    private final Provider<IQueryDeliveryDetailView> dependencyProvider;
+    private final Provider<QueryDeliveryDetailContract.View> dependencyProvider;
     private final Provider<APIClient> apiClientProvider;
 
-    public QueryDeliveryDetailPresenterFactory(Provider<IQueryDeliveryDetailView> dependencyProvider, Provider<APIClient> apiClientProvider) {
+    public QueryDeliveryDetailPresenterFactory(Provider<QueryDeliveryDetailContract.View> dependencyProvider, Provider<APIClient> apiClientProvider) {
         this.dependencyProvider = dependencyProvider;
         this.apiClientProvider = apiClientProvider;
     }
     
-    public static QueryDeliveryDetailPresenterFactory create(Provider<IQueryDeliveryDetailView> dependencyProvider, Provider<APIClient> apiClientProvider) {
+    public static QueryDeliveryDetailPresenterFactory create(Provider<QueryDeliveryDetailContract.View> dependencyProvider, Provider<APIClient> apiClientProvider) {
         return new QueryDeliveryDetailPresenterFactory(dependencyProvider, apiClientProvider);
     }
 
@@ -28,7 +28,7 @@ public final class QueryDeliveryDetailPresenterFactory implements Factory<QueryD
      * dependencyProvider is called before apiClientProvider, and each is called once per presenter
      * built.
      */
-    public static QueryDeliveryDetailPresenter newInstance(Provider<IQueryDeliveryDetailView> dependencyProvider, Provider<APIClient> apiClientProvider) {
+    public static QueryDeliveryDetailPresenter newInstance(Provider<QueryDeliveryDetailContract.View> dependencyProvider, Provider<APIClient> apiClientProvider) {
         return new QueryDeliveryDetailPresenter(dependencyProvider.get(), apiClientProvider.get());
     }
     

@@ -5,7 +5,7 @@ public final class QueryDeliveryDetailPresenterInjector {
     /**
      * Typed to the interface, so any implementation of it can be assigned.
      */
-    public static void injectPresenter(QueryDeliveryDetailActivity instance, IQueryDeliveryDetailPresenter presenter) {
+    public static void injectPresenter(QueryDeliveryDetailActivity instance, QueryDeliveryDetailContract.Presenter presenter) {
         instance.presenter = presenter;
     }
 

@@ -1,0 +1,4 @@
+package com.eldevik.framework.base;
+
+public interface BasePresenter extends Presenter {
+}
