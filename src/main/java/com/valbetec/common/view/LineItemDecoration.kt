@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 列表分割线：在相邻两行之间画一条指定高度（px）和颜色的线，最后一行下面不画。
  */
-class LineItemDecoration(private val height: Int, @ColorInt color: Int) : RecyclerView.ItemDecoration() {
+open class LineItemDecoration(private val height: Int, @ColorInt color: Int) : RecyclerView.ItemDecoration() {
 
     private val paint = Paint().apply {
         this.color = color

@@ -1,43 +1,8 @@
 package com.valbetec.common.view
 
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
-import android.graphics.Rect
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 
 /**
  * 列表间距：相邻两行之间留出 space（px）的空白，并用 color 填充（默认透明）。
  */
-class SpacesItemDecoration(private val space: Int, color: Int = Color.TRANSPARENT) : RecyclerView.ItemDecoration() {
-
-    private val paint = Paint().apply {
-        this.color = color
-        style = Paint.Style.FILL
-    }
-
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.getChildAdapterPosition(view)
-        if (position != RecyclerView.NO_POSITION && position < state.itemCount - 1) {
-            outRect.set(0, 0, 0, space)
-        } else {
-            outRect.set(0, 0, 0, 0)
-        }
-    }
-
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val left = parent.paddingLeft.toFloat()
-        val right = (parent.width - parent.paddingRight).toFloat()
-        for (i in 0 until parent.childCount) {
-            val child = parent.getChildAt(i)
-            val position = parent.getChildAdapterPosition(child)
-            if (position == RecyclerView.NO_POSITION || position >= state.itemCount - 1) {
-                continue
-            }
-            val params = child.layoutParams as RecyclerView.LayoutParams
-            val top = child.bottom + params.bottomMargin + child.translationY
-            c.drawRect(left, top, right, top + space, paint)
-        }
-    }
-}
+class SpacesItemDecoration(space: Int, color: Int = Color.TRANSPARENT) : LineItemDecoration(space, color)

@@ -1,0 +1,62 @@
+package com.valbetec
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.eldevik.framework.util.MD5Util
+import com.google.gson.JsonObject
+import com.valbetec.api.APIClient
+import com.valbetec.api.APIManager
+import com.valbetec.common.UserUtils
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.io.File
+
+/** Test support: the backend stand-in on this machine, with the app pointed at it by the api.url setting. */
+object Backend {
+
+    val server: StubServer by lazy {
+        StubServer.start(0).also { System.setProperty("api.url", "http://127.0.0.1:${it.port()}/") }
+    }
+
+    /** The app's own Retrofit client, as APIModule hands it to the presenters. */
+    val api: APIClient
+        get() {
+            server
+            return APIManager.getInstance()!!.createApi(APIClient::class.java)
+        }
+
+    /** Logs in the way LoginPresenter does and keeps the token where the app reads it. */
+    fun login(account: String = "13800138000", password: String = "123456"): String {
+        val body = JsonObject()
+        body.addProperty("account", account)
+        body.addProperty("password", MD5Util.MD5(password).lowercase())
+        val token = api.userLogin(body).blockingFirst().body()!!.data!!.token!!
+        UserUtils.instance.saveToken(token)
+        return token
+    }
+
+    fun logout() = UserUtils.instance.removeToken()
+}
+
+/** Runs the main looper until the app's calls to the backend have brought the condition about. */
+fun waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out waiting" }
+        Thread.sleep(20)
+    }
+}
+
+/** Saves what the activity shows as target/screens/<name>.png (needs Robolectric's NATIVE graphics). */
+fun screenshot(activity: Activity, name: String) {
+    val view = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    val file = File("target/screens/$name.png")
+    file.parentFile.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
