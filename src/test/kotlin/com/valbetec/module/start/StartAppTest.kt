@@ -15,8 +15,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Starts the app as Android would: Robolectric creates App from the manifest and launches the launcher
- * activity; what the screens show is saved under target/screens/.
+ * Starts the app as Android would, with the backend stand-in running and the app pointed at it: Robolectric
+ * creates App from the manifest and launches the launcher activity; what the screens show is saved under
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +25,7 @@ class StartAppTest {
 
     @Test
     fun startScreenOpensTheLoginScreenWhenNobodyIsLoggedIn() {
+        Backend.server
         Backend.logout()
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         screenshot(start, "1-start")

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.valbetec.Backend
 import com.valbetec.R
+import com.valbetec.common.DictionaryUtils
 import com.valbetec.common.UserUtils
 import com.valbetec.module.main.MainActivity
 import com.valbetec.module.main.MainPresenter
@@ -49,6 +50,8 @@ class LoginTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         assertTrue(main.presenter is MainPresenter)
+        // the main screen keeps the server's dictionary for the other screens
+        waitFor { DictionaryUtils.instance.dictionary?.load != null }
     }
 
     @Test
