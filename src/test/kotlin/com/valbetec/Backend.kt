@@ -4,12 +4,14 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.eldevik.framework.util.MD5Util
 import com.google.gson.JsonObject
 import com.valbetec.api.APIClient
 import com.valbetec.api.APIManager
 import com.valbetec.common.UserUtils
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.StubServer
 import java.io.File
 
@@ -38,6 +40,10 @@ object Backend {
     }
 
     fun logout() = UserUtils.instance.removeToken()
+
+    /** FileProvider keeps the folders it resolved in a static cache, while each test gets new ones. */
+    fun forgetFileProviderRoots() =
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
 }
 
 /** Runs the main looper until the app's calls to the backend have brought the condition about. */

@@ -11,6 +11,7 @@ import static stubs.server.Kit.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -75,6 +76,9 @@ final class Api {
     private void common() {
         on("app/getVersion", c -> {
             JsonObject v = db.version.deepCopy();
+            // A release published since the seed, as JSON over its fields (system property stub.version, for tests)
+            String newer = System.getProperty("stub.version");
+            if (newer != null) JsonParser.parseString(newer).getAsJsonObject().entrySet().forEach(e -> v.add(e.getKey(), e.getValue()));
             v.addProperty("url", abs(c.base, s(v, "url")));
             return v;
         });

@@ -9,7 +9,8 @@
  * Start: StubServer.main([port]) (port from args[0], else system property stub.port, else 8080;
  * 0 = any free port), or StubServer.start(port) in-process; stop() ends it. The seed file is
  * stubs/server/seed.json under the working directory unless the system property stub.seed names
- * another.
+ * another. While the system property stub.version holds a JSON object (e.g. {"versionCode":"197",
+ * "versionName":"1.9.7"}), app/getVersion announces that release over the seed's version.
  */
 package stubs.server;
 
@@ -175,8 +176,9 @@ public final class StubServer {
         send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A null data is left out: the app's Gson cannot read a JSON null as CommonResponse<JsonObject>'s data. */
     private static JsonObject envelope(int code, String msg, Object data) {
-        return obj("code", code, "msg", msg, "data", data);
+        return data == null ? obj("code", code, "msg", msg) : obj("code", code, "msg", msg, "data", data);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

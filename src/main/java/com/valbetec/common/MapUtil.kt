@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import java.io.File
+import com.eldevik.framework.BaseApplication
 
 /**
  * <p>Description:地图工具类 百度地图，高德地图，腾讯地图 <p>
@@ -20,8 +20,8 @@ object MapUtil {
      * @param packageName
      */
     private fun isInstallPackage(packageName: String): Boolean {
-        // Presence is judged by the app's data directory existing, not by a package manager query.
-        return File("/data/data/$packageName").exists()
+        // Other apps' data directories are not visible to this app, so the package manager is asked.
+        return BaseApplication.getInstance().packageManager.getInstalledPackages(0).any { it.packageName == packageName }
     }
 
     /**

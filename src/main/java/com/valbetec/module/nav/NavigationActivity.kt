@@ -45,7 +45,8 @@ class NavigationActivity : CommonActivity(), NavigationContract.View {
                     finish()
                 }
             })
-            // Any menu item opens PlanActivity without a "line" extra, unlike onPlan below.
+            // The toolbar carries no menu: a menu item would open PlanActivity without the "line"
+            // extra it needs, unlike onPlan below.
             setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
 
                 override fun onMenuItemClick(item: MenuItem): Boolean {

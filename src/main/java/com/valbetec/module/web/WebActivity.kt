@@ -41,7 +41,7 @@ class WebActivity : AppCompatActivity() {
 
             webChromeClient = WebChromeClient()
 
-            loadUrl(url)
+            loadUrl(this@WebActivity.url)
         }
 
     }

@@ -34,9 +34,7 @@ class GoodsAdapter : SampleAdapter<Item>() {
         if (item.data != null && item.data is Product) {
             val product = (item.data as Product)
             holder.containerView.editName.setText(product.name)
-            holder.containerView.editNumber.setText(product.loadCount.toString())
-            // Seeds content from loadCount so the total counts this row before any edit.
-            item.content = product.loadCount.toString()
+            holder.containerView.editNumber.setText(item.content)
         }
         // Fires on every bind, not only on edits, so the total stays current as rows scroll into
         // view.

@@ -51,11 +51,9 @@ class UnloadAdapter : SampleAdapter<Product>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Store the edited actual remain on the item and notify the listener
                 val temp: String = holder.containerView.findViewById<CleanEditText>(R.id.edit4).text.toString()
-                // An empty field leaves actRemain at its last value and sends no onItemTotal call.
-                if (!TextUtils.isEmpty(temp)) {
-                    item.actRemain = temp.toInt()
-                    listener?.onItemTotal(position)
-                }
+                // An empty field counts as 0.
+                item.actRemain = if (TextUtils.isEmpty(temp)) 0 else temp.toInt()
+                listener?.onItemTotal(position)
             }
 
             override fun afterTextChanged(s: Editable?) {

@@ -1,0 +1,217 @@
+package com.valbetec.module.delivery
+
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import com.valbetec.Backend
+import com.valbetec.R
+import com.valbetec.common.bluetooth.Printers
+import com.valbetec.common.view.SignatureView
+import com.valbetec.module.delivery.billing.DeliveryBillingActivity
+import com.valbetec.module.delivery.restaurant.RestaurantDeliveryActivity
+import com.valbetec.module.signature.SignatureActivity
+import com.valbetec.module.signature.delivery.DeliverySignatureActivity
+import com.valbetec.screenshot
+import com.valbetec.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 11–16 on line 2 (driver 13800138002): a delivery trip through the app's screens, and the rules it rests on. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeliveryTest {
+
+    private var loadId = 0
+
+    @Before
+    fun setUp() {
+        Backend.forgetFileProviderRoots()
+        loadId = Trips.approvedLoad()
+        Trips.signIn()
+    }
+
+    @Test
+    fun tripFromStartToEnd() {
+        // 物流 → 配送: the approved load is listed, not started yet
+        val trips = Robolectric.buildActivity(DeliveryActivity::class.java).setup().get()
+        val trip = waitForRow(trips, R.id.recyclerView) { it.findViewById<TextView>(R.id.tvAddress).text == "二号线（外滩）" }
+        assertEquals("未开始", trip.findViewById<TextView>(R.id.tvState).text)
+        trip.findViewById<Button>(R.id.btnStart).performClick()
+        val restaurants = next(trips, RestaurantDeliveryActivity::class.java)
+        assertEquals(1, Backend.api.loadDelivery().blockingFirst().body()!!.data!!.single { it.loadId == loadId }.delStatus)
+
+        // tab 未配送 lists the line's plan
+        waitForRow(restaurants, R.id.recyclerView) { it.title() == "外滩烧烤" }.performClick()
+
+        // 配送开单: the restaurant's products (百威啤酒, 王老吉), 3 and 2 boxes delivered, 1 collected
+        val billing = next(restaurants, DeliveryBillingActivity::class.java)
+        screenshot(billing, "delivery-1-billing")
+        input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "百威啤酒" }, R.id.tvNum1, "3")
+        input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "百威啤酒" }, R.id.tvNum2, "1")
+        input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "王老吉" }, R.id.tvNum1, "2")
+        billing.findViewById<Button>(R.id.btnSubmit).performClick()
+        next(billing, DeliverySignatureActivity::class.java)   // 外滩烧烤 pays cash: its payment is taken after the change below
+        assertEquals("配送开单完成", ShadowToast.getTextOfLatestToast())
+        assertTrue(billing.isFinishing)
+
+        // back on the trip: 外滩烧烤 leaves 未配送 and shows under 已配送 with its counts
+        shadowOf(restaurants).receiveResult(billing.intent, shadowOf(billing).resultCode, shadowOf(billing).resultIntent)
+        waitFor { rows(restaurants, R.id.recyclerView).none { it.title() == "外滩烧烤" } }
+        restaurants.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val delivered = waitForRow(restaurants, R.id.recyclerView) { it.title() == "外滩烧烤" }
+        assertEquals("送:5", delivered.findViewById<TextView>(R.id.delCount).text)
+        assertEquals("收:1", delivered.findViewById<TextView>(R.id.recyCount).text)
+        screenshot(restaurants, "delivery-2-delivered")
+
+        // 配送改单 from 已配送: 王老吉 2 → 4 boxes
+        delivered.performClick()
+        val change = next(restaurants, DeliveryBillingActivity::class.java)
+        input(waitForRow(change, R.id.goodsRecyclerView) { it.name() == "王老吉" }, R.id.tvNum1, "4")
+        change.findViewById<Button>(R.id.btnSubmit).performClick()
+        val pay = next(change, DeliverySignatureActivity::class.java)
+        assertEquals("配送改单完成", ShadowToast.getTextOfLatestToast())
+        val bill = 3 * 12 * 5.0 + 4 * 24 * 3.0
+        assertEquals(bill, deliveryOne().billMoney)
+
+        // 现金收款: 本单金额 is pre-filled as received; 400 received leaves 68 discount
+        val owed = deliveryOne().uncollectedMoney!!
+        screenshot(pay, "delivery-3-cash")
+        val received = waitForRow(pay, R.id.recyclerView) { it.findViewById<TextView>(R.id.tvName).text == "实收金额" }
+        assertEquals("$bill", received.findViewById<EditText>(R.id.edit1).text.toString())
+        received.findViewById<EditText>(R.id.edit1).setText("400")
+        assertEquals("68.0", (waitForRow(pay, R.id.recyclerView) { it.findViewById<TextView>(R.id.tvName).text == "折扣金额" })
+            .findViewById<EditText>(R.id.edit1).text.toString())
+        pay.findViewById<Button>(R.id.btnSubmit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvRight).performClick()   // 确定要提交吗？
+        val sign = next(pay, SignatureActivity::class.java)
+        assertEquals(owed - bill, deliveryOne().uncollectedMoney!!, 0.001)
+
+        // 签字并打印 on the built-in printer
+        val log = Printers.builtIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        val pad = sign.findViewById<SignatureView>(R.id.signatureView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 200f)) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 60f, 0))
+        }
+        screenshot(sign, "delivery-4-signature")
+        sign.findViewById<Button>(R.id.btnRight).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == "是否再次打印?" }
+        val signUrl = deliveryOne().signUrl!!
+        assertTrue(log.readLines().first().endsWith("示范配送有限公司\\n"))
+        assertTrue(log.readLines().contains("bitmap 380x380"))
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvLeft).performClick()    // no second copy
+        assertTrue(sign.isFinishing)
+        assertEquals(200, (java.net.URL(signUrl).openConnection() as java.net.HttpURLConnection).responseCode)
+
+        // back to the trip list, which reloads: what is left on the truck, then end the trip (on to unloading)
+        restaurants.finish()
+        shadowOf(trips).receiveResult(restaurants.intent, Activity.RESULT_CANCELED, null)
+        val started = waitForRow(trips, R.id.recyclerView) { it.findViewById<TextView>(R.id.tvState).text == "配送中" }
+        assertEquals(View.VISIBLE, started.findViewById<Button>(R.id.btnEnd).visibility)
+        screenshot(trips, "delivery-5-trips")
+        started.findViewById<Button>(R.id.btnRemain).performClick()
+        waitFor { trips.supportFragmentManager.findFragmentByTag("remain")?.view != null }
+        val remain = trips.supportFragmentManager.findFragmentByTag("remain")!!.requireView()
+        assertEquals("装车总数：60", remain.findViewById<TextView>(R.id.tvLoadTotal).text.toString())
+        assertEquals("已配送：7\u2003\u2003剩余：53", remain.findViewById<TextView>(R.id.tvDelivered).text.toString())
+        started.findViewById<Button>(R.id.btnEnd).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvRight).performClick()   // 确定结束配送吗?
+        waitFor { ShadowToast.getTextOfLatestToast() == "配送已结束" }
+        assertTrue(Backend.api.loadDelivery().blockingFirst().body()!!.data!!.none { it.loadId == loadId })
+    }
+
+    @Test
+    fun temporaryDeliveryToAnOffPlanRestaurant() {
+        val restaurants = Trips.openTrip(loadId)
+        restaurants.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        waitForRow(restaurants, R.id.recyclerView) { it.title() == "川香阁" }
+        search(restaurants, "面馆")
+        waitForRow(restaurants, R.id.recyclerView) { it.title() == "新开面馆" }.performClick()
+
+        val billing = next(restaurants, DeliveryBillingActivity::class.java)
+        input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "王老吉" }, R.id.tvNum1, "2")
+        billing.findViewById<Button>(R.id.btnSubmit).performClick()
+        next(billing, DeliverySignatureActivity::class.java)
+        assertEquals("临时配送开单完成", ShadowToast.getTextOfLatestToast())
+
+        val delivered = Backend.api.deliveryRestaurantDelivered(Trips.json("""{"id":$loadId}""")).blockingFirst().body()!!.data!!
+        val bill = Trips.deliveryOne(delivered.single { it.name == "新开面馆" }.delId)
+        assertEquals(2, bill.dataType)   // 临时配送
+        assertEquals(2, bill.products.single { it.prodId == 4 }.delCount)
+        assertTrue(Backend.api.deliveryRestaurantOther(Trips.json("""{"id":$loadId}""")).blockingFirst().body()!!.data!!
+            .none { it.name == "新开面馆" })
+    }
+
+    @Test
+    fun billWithNothingDeliveredOrCollectedIsNotSent() {
+        val restaurants = Trips.openTrip(loadId)
+        waitForRow(restaurants, R.id.recyclerView) { it.title() == "粤港茶餐厅" }.performClick()
+        val billing = next(restaurants, DeliveryBillingActivity::class.java)
+        waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "百威啤酒" }
+        billing.findViewById<Button>(R.id.btnSubmit).performClick()
+
+        assertEquals("送与收不能同时为0。", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvMessage).text.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!billing.isFinishing)
+        assertTrue(Backend.api.deliveryRestaurantDelivered(Trips.json("""{"id":$loadId}""")).blockingFirst().body()!!.data!!.isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    fun restaurantListsGroupByLetterWithNearbyOnesFirst() {
+        // no position: the plan's restaurants under their letters, W before Y
+        var restaurants = Trips.openTrip(loadId)
+        waitForRow(restaurants, R.id.recyclerView) { it.title() == "粤港茶餐厅" }
+        assertEquals(listOf("W 外滩烧烤", "Y 粤港茶餐厅"), rows(restaurants, R.id.recyclerView).map { it.heading() })
+
+        // 临时配送: A–Z, one heading per letter
+        restaurants.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        waitForRow(restaurants, R.id.recyclerView) { it.title() == "新开面馆" }
+        val others = rows(restaurants, R.id.recyclerView).map { it.heading() }
+        assertEquals(others.map { it.substringBefore(' ') }.filter { it.isNotEmpty() }.sorted(),
+            others.map { it.substringBefore(' ') }.filter { it.isNotEmpty() })
+        assertTrue(others.containsAll(listOf("C 川香阁", "H 海鲜大排档", "L 老街小馆", "X 湘味轩", " 新开面馆")))
+
+        // at 九江路: restaurants within gpsDistance come first under 距离, nearest first, with their distance
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
+        val gps = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 31.2360; longitude = 121.4830 })
+        restaurants = Trips.openTrip(loadId)
+        waitForRow(restaurants, R.id.recyclerView) { it.title().startsWith("粤港茶餐厅  ") }
+        val nearby = rows(restaurants, R.id.recyclerView).map { it.heading() }
+        assertTrue(nearby[0], nearby[0].matches(Regex("距离 粤港茶餐厅 {2}\\d+m")))
+        assertTrue(nearby[1], nearby[1].matches(Regex(" 外滩烧烤 {2}[\\d,]+m")))
+    }
+
+    /** A restaurant row as shown: its letter heading (if shown) and title. */
+    private fun View.heading(): String {
+        val letter = findViewById<TextView>(R.id.text1)
+        return (if (letter.visibility == View.VISIBLE) letter.text.toString() else "") + " " + title()
+    }
+
+    private fun deliveryOne() = Trips.deliveryOne(delId)
+
+    private val delId get() = Backend.api.deliveryRestaurantDelivered(Trips.json("""{"id":$loadId}""")).blockingFirst()
+        .body()!!.data!!.single { it.name == "外滩烧烤" }.delId
+}

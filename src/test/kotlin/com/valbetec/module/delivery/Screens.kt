@@ -1,0 +1,63 @@
+package com.valbetec.module.delivery
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.valbetec.R
+import com.valbetec.waitFor
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/* Driving the delivery screens as a user: follow started screens, find list rows, type. */
+
+/** The screen `from` started last, created as Android would (it must be a `type`). */
+fun <T : Activity> next(from: Activity, type: Class<T>): T {
+    var intent: Intent? = null
+    waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }
+    assertEquals(type.name, intent!!.component!!.className)
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** The rows shown by the visible lists with that id (in the activity or its current page). */
+fun rows(activity: Activity, listId: Int): List<View> {
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity.window.decorView.findShown(listId, RecyclerView::class.java)
+        .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+}
+
+/** The first shown row that matches, once it is there. */
+fun waitForRow(activity: Activity, listId: Int, match: (View) -> Boolean): View {
+    var row: View? = null
+    waitFor {
+        row = rows(activity, listId).firstOrNull { runCatching { match(it) }.getOrDefault(false) }
+        row != null
+    }
+    return row!!
+}
+
+/** Types into the search box of the page shown. */
+fun search(activity: Activity, text: String) =
+    activity.window.decorView.findShown(R.id.editSearch, EditText::class.java).single().setText(text)
+
+/** Title of a restaurant row. */
+fun View.title() = findViewById<TextView>(R.id.tvTitle).text.toString()
+
+/** Product name of a bill row. */
+fun View.name() = findViewById<TextView>(R.id.tvGoodsName).text.toString()
+
+/** Types a count into a bill row: tvNum1 送, tvNum2 收, tvNum3 退箱, tvNum4 退套, tvNum5 赠. */
+fun input(row: View, field: Int, text: String) =
+    row.findViewById<View>(field).findViewById<EditText>(R.id.editInput).setText(text)
+
+private fun <T : View> View.findShown(id: Int, type: Class<T>): List<T> {
+    val found = ArrayList<T>()
+    if (this.id == id && type.isInstance(this) && isShown) found.add(type.cast(this))
+    if (this is ViewGroup) for (i in 0 until childCount) found.addAll(getChildAt(i).findShown(id, type))
+    return found
+}
