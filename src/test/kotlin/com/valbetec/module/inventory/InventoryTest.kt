@@ -19,9 +19,9 @@ import com.valbetec.module.delivery.adapter.RestaurantAdapter
 import com.valbetec.module.inventory.detail.InventoryActivity
 import com.valbetec.module.inventory.record.InventoryRecordActivity
 import com.valbetec.module.put.Loads
-import com.valbetec.module.put.Loads.body
+import com.valbetec.body
 import com.valbetec.module.put.frames
-import com.valbetec.module.put.row
+import com.valbetec.row
 import com.valbetec.screenshot
 import com.valbetec.waitFor
 import org.junit.Assert.assertEquals
@@ -48,7 +48,7 @@ class InventoryTest {
     @Before
     fun setUp() {
         Backend.server
-        Loads.loginAsAdmin()
+        Backend.loginAsAdmin()
     }
 
     private fun before() = Backend.api.restaurantOne(body("id" to restId)).blockingFirst().body()!!.data!!.restCount

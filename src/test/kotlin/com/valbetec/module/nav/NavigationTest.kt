@@ -1,5 +1,6 @@
 package com.valbetec.module.nav
 
+import com.valbetec.Backend
 import androidx.appcompat.widget.Toolbar
 import com.valbetec.R
 import com.valbetec.module.plan.PlanActivity
@@ -16,7 +17,7 @@ class NavigationTest {
 
     @Test
     fun toolbarOpensNoPlanWithoutItsLine() {
-        Trip.login()
+        Backend.loginAsAdmin()
         val nav = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         val menu = nav.findViewById<Toolbar>(R.id.toolbar).menu
         for (i in 0 until menu.size()) {

@@ -10,7 +10,7 @@ import com.valbetec.R
 import com.valbetec.module.main.MainActivity
 import com.valbetec.module.pending.detail.PendingDetailActivity
 import com.valbetec.module.query.Trip
-import com.valbetec.module.query.row
+import com.valbetec.row
 import com.valbetec.module.query.text
 import com.valbetec.screenshot
 import com.valbetec.waitFor
@@ -38,7 +38,7 @@ class PendingTest {
 
     @Test
     fun completesAToDoAndTakesItBack() {
-        Trip.login()
+        Backend.loginAsAdmin()
         val todo = Backend.api.todoList(JsonObject()).blockingFirst().body()!!.data!!.first { it.status == 2 }
         val main = open(2)
         var pending: View? = null

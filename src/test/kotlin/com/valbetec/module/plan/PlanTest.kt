@@ -1,5 +1,6 @@
 package com.valbetec.module.plan
 
+import com.valbetec.Backend
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -15,7 +16,7 @@ import com.valbetec.bean.Sample
 import com.valbetec.module.nav.NavigationActivity
 import com.valbetec.module.nav.restaurant.NavRestaurantActivity
 import com.valbetec.module.query.Trip
-import com.valbetec.module.query.row
+import com.valbetec.row
 import com.valbetec.module.query.text
 import com.valbetec.screenshot
 import com.valbetec.waitFor
@@ -44,7 +45,7 @@ class PlanTest {
 
     @Before
     fun setUp() {
-        Trip.login()
+        Backend.loginAsAdmin()
         // each call runs when the screen makes it, so answers arrive in the order the user asked
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }

@@ -1,38 +1,16 @@
 package com.valbetec.module.put
 
 import android.os.Looper
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import com.valbetec.common.BaseResponse
-import io.reactivex.Flowable
-import retrofit2.Response
 import com.valbetec.Backend
+import com.valbetec.body
+import com.valbetec.ok
 import com.valbetec.bean.LoadInfo
-import com.valbetec.common.DictionaryUtils
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Loads made and finished through the server, for the loading and unloading tests (as admin). */
 object Loads {
-
-    fun body(vararg kv: Pair<String, Any?>) = JsonObject().apply {
-        kv.forEach { (k, v) ->
-            when (v) {
-                is Number -> addProperty(k, v)
-                is Boolean -> addProperty(k, v)
-                is String -> addProperty(k, v)
-                is com.google.gson.JsonElement -> add(k, v)
-            }
-        }
-    }
-
-    /** Logs in as the admin and keeps the dictionary where the screens read it, as MainActivity does. */
-    fun loginAsAdmin() {
-        Backend.login("13800138000")
-        DictionaryUtils.instance.save(Backend.api.dictionaryFindAll().blockingFirst().body()!!.data!!)
-    }
 
     fun openLoad(lineId: Int): LoadInfo? =
         Backend.api.loadFindOneByLineId(body("lineId" to lineId)).blockingFirst().body()!!.data
@@ -52,9 +30,6 @@ object Loads {
         api.unloadApproval(body("loadId" to id, "isPass" to true, "waitCheckEnabled" to false)).blockingFirst()
         check(openLoad(lineId) == null) { "line $lineId still has a load" }
     }
-
-    private fun <T : BaseResponse> Flowable<Response<T>>.ok(): T =
-        blockingFirst().body()!!.also { check(it.code == 0) { it.msg!! } }
 
     /**
      * An ended trip on line 1: 10 青岛啤酒 and 6 雪花啤酒 loaded and approved, the trip started, 3 青岛啤酒
@@ -84,8 +59,3 @@ object Loads {
 /** Lets the main looper run its frames (layout of lists and dialogs). */
 fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-/** The row view at a list position, after a layout pass. */
-fun RecyclerView.row(position: Int): View {
-    frames()
-    return findViewHolderForAdapterPosition(position)!!.itemView
-}

@@ -11,6 +11,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valbetec.Backend
+import com.valbetec.row
 import com.valbetec.R
 import com.valbetec.common.view.PopupSelectAdapter
 import com.valbetec.module.put.loading.PutInActivity
@@ -41,7 +42,7 @@ class PutTest {
     @Before
     fun setUp() {
         Backend.server
-        Loads.loginAsAdmin()
+        Backend.loginAsAdmin()
         Loads.freeLine(1)
     }
 

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.valbetec.Backend
+import com.valbetec.row
+import com.valbetec.body
 import com.valbetec.R
 import com.valbetec.bean.DeliveryRecord
 import com.valbetec.common.init.SunmiPrinterManager
@@ -51,7 +53,7 @@ class QueryTest {
 
     @Before
     fun setUp() {
-        Trip.login()
+        Backend.loginAsAdmin()
         // each call runs when the screen makes it, so a filter's answer never overtakes an earlier one's
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
@@ -131,7 +133,7 @@ class QueryTest {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.DKGRAY) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val file = MultipartBody.Part.createFormData("file", "sign.png", RequestBody.create(MediaType.parse("image/*"), png.toByteArray()))
         val url = Backend.api.commonFileUpload(RequestBody.create(MediaType.parse("text/*"), "sign"), file).blockingFirst().body()!!.data!!.url!!
-        Backend.api.deliverySignSave(Trip.json("delId" to delId, "signUrl" to url)).blockingFirst()
+        Backend.api.deliverySignSave(body("delId" to delId, "signUrl" to url)).blockingFirst()
     }
 
     @Test

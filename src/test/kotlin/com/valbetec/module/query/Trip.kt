@@ -1,20 +1,15 @@
 package com.valbetec.module.query
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.valbetec.Backend
-import com.valbetec.common.BaseResponse
-import com.valbetec.common.DictionaryUtils
-import com.valbetec.waitFor
-import io.reactivex.Flowable
+import com.valbetec.body
+import com.valbetec.ok
+import com.valbetec.row
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
-import retrofit2.Response
 
 /**
  * Records for the query and plan tests, made through Backend.api as an admin: a whole trip on line 3
@@ -28,57 +23,23 @@ class Trip(restId: Int, boxes: List<Int>) {
 
     init {
         val api = Backend.api
-        ok(api.loadSubmit(json("lineId" to 3, "carId" to 3, "driverId" to 1, "loadCount" to 1, "removeLoadProducts" to "",
-            "loadProductBos" to JsonArray().apply { add(json("loadCount" to "100", "prodId" to 4, "size" to 24)) })))
-        val load = api.loadFindOneByLineId(json("lineId" to 3)).blockingFirst().body()!!.data!!
+        api.loadSubmit(body("lineId" to 3, "carId" to 3, "driverId" to 1, "loadCount" to 1, "removeLoadProducts" to "",
+            "loadProductBos" to JsonArray().apply { add(body("loadCount" to "100", "prodId" to 4, "size" to 24)) })).ok()
+        val load = api.loadFindOneByLineId(body("lineId" to 3)).blockingFirst().body()!!.data!!
         loadId = load.loadId
         loadNo = load.loadNo
-        ok(api.loadApproval(json("loadId" to loadId, "isPass" to true)))
+        api.loadApproval(body("loadId" to loadId, "isPass" to true)).ok()
         delIds = boxes.map { n ->
-            val row = json("delCount" to n, "recyCount" to 1, "backCount" to 0, "backNumber" to 0, "giveCount" to 0,
+            val row = body("delCount" to n, "recyCount" to 1, "backCount" to 0, "backNumber" to 0, "giveCount" to 0,
                 "prodId" to 4, "prodSize" to 24, "sumAmount" to n * 72.0)
-            api.deliverySubmit(json("loadId" to loadId, "restId" to restId, "delStatus" to 1,
+            api.deliverySubmit(body("loadId" to loadId, "restId" to restId, "delStatus" to 1,
                 "deliveryProductSaveBos" to JsonArray().apply { add(row) })).blockingFirst().body()!!.data!!
         }
-        ok(api.loadEndDelivery(json("id" to loadId)))
-        ok(api.unloadSubmit(json("loadId" to loadId, "unloadCount" to 100 - boxes.sum(), "actRemain" to 100 - boxes.sum(),
-            "actRecy" to boxes.size, "actBack" to 0, "deliveryAmount" to boxes.sum(), "unloadRemark" to "")))
-        ok(api.unloadApproval(json("loadId" to loadId, "isPass" to true, "waitCheckEnabled" to false)))
+        api.loadEndDelivery(body("id" to loadId)).ok()
+        api.unloadSubmit(body("loadId" to loadId, "unloadCount" to 100 - boxes.sum(), "actRemain" to 100 - boxes.sum(),
+            "actRecy" to boxes.size, "actBack" to 0, "deliveryAmount" to boxes.sum(), "unloadRemark" to "")).ok()
+        api.unloadApproval(body("loadId" to loadId, "isPass" to true, "waitCheckEnabled" to false)).ok()
     }
-
-    companion object {
-        /** Logs in as the admin and keeps the server's dictionary, as the main screen does; returns the token. */
-        fun login(): String {
-            val token = Backend.login("13800138000")
-            DictionaryUtils.instance.save(Backend.api.dictionaryFindAll().blockingFirst().body()!!.data!!)
-            return token
-        }
-
-        fun json(vararg pairs: Pair<String, Any>) = JsonObject().apply {
-            for ((k, v) in pairs) when (v) {
-                is Number -> addProperty(k, v)
-                is Boolean -> addProperty(k, v)
-                is JsonArray -> add(k, v)
-                else -> addProperty(k, v.toString())
-            }
-        }
-
-        private fun ok(call: Flowable<Response<BaseResponse>>) {
-            val body = call.blockingFirst().body()!!
-            check(body.code == 0) { body.msg!! }
-        }
-    }
-}
-
-/** The row view at a list position, once the list has laid it out. */
-fun RecyclerView.row(position: Int): View {
-    var v: View? = null
-    waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        v = findViewHolderForAdapterPosition(position)?.itemView
-        v != null
-    }
-    return v!!
 }
 
 fun RecyclerView.text(position: Int, id: Int): String? = row(position).findViewById<TextView>(id)?.text?.toString()

@@ -13,9 +13,9 @@ import com.valbetec.Backend
 import com.valbetec.R
 import com.valbetec.bean.UnloadInfo
 import com.valbetec.module.put.Loads
-import com.valbetec.module.put.Loads.body
+import com.valbetec.body
 import com.valbetec.module.put.frames
-import com.valbetec.module.put.row
+import com.valbetec.row
 import com.valbetec.module.unload.detail.UnloadActivity
 import com.valbetec.screenshot
 import com.valbetec.waitFor
@@ -42,7 +42,7 @@ class UnloadTest {
     @Before
     fun setUp() {
         Backend.server
-        Loads.loginAsAdmin()
+        Backend.loginAsAdmin()
         loadId = Loads.endedTrip()
     }
 

@@ -8,7 +8,7 @@ import com.valbetec.R
 import com.valbetec.common.init.SunmiPrinterManager
 import com.valbetec.module.main.MainActivity
 import com.valbetec.module.query.Trip
-import com.valbetec.module.query.row
+import com.valbetec.row
 import com.valbetec.module.template.TemplateActivity
 import com.valbetec.waitFor
 import okhttp3.OkHttpClient
@@ -34,7 +34,7 @@ class WebTest {
 
     @Test
     fun discoverTabShowsTheCompanyPageAndItsPrintButtonPrintsALoadSheet() {
-        val token = Trip.login()
+        val token = Backend.loginAsAdmin()
         val trip = Trip(8, listOf(1))
         val main = Robolectric.buildActivity(MainActivity::class.java).also {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*it.get().packageManager
