@@ -18,7 +18,6 @@ import com.valbetec.common.view.SideBar
 import com.valbetec.module.delivery.adapter.RestaurantAdapter
 import com.valbetec.module.inventory.detail.InventoryActivity
 import com.valbetec.module.inventory.record.InventoryRecordActivity
-import com.valbetec.module.put.Loads
 import com.valbetec.body
 import com.valbetec.module.put.frames
 import com.valbetec.row
