@@ -243,10 +243,10 @@ class MainActivity : CommonActivity(), MainContract.View {
     private fun initView() {
         adapter = BottomAdapter()
         val list = ArrayList<Icon>()
-        list.add(Icon("物流", R.mipmap.ic_logistics_grey, R.mipmap.ic_logistics_blue))
-        list.add(Icon("发现", R.mipmap.ic_found_grey, R.mipmap.ic_found_blue))
-        list.add(Icon("待办", R.mipmap.ic_pending_grey, R.mipmap.ic_pending_blue))
-        list.add(Icon("其它", R.mipmap.ic_other_grey, R.mipmap.ic_other_blue))
+        list.add(Icon("物流", R.mipmap.ic_logistics_blue, R.mipmap.ic_logistics_grey))
+        list.add(Icon("发现", R.mipmap.ic_found_blue, R.mipmap.ic_found_grey))
+        list.add(Icon("待办", R.mipmap.ic_pending_blue, R.mipmap.ic_pending_grey))
+        list.add(Icon("其它", R.mipmap.ic_other_blue, R.mipmap.ic_other_grey))
         adapter.setDataList(list)
         findViewById<RecyclerView>(R.id.bottomRecyclerView).adapter = adapter
         adapter.setOnItemClickListener(object : OnItemClickListener {

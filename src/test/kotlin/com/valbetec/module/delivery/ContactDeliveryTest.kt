@@ -1,6 +1,7 @@
 package com.valbetec.module.delivery
 
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.valbetec.Backend
@@ -43,7 +44,8 @@ class ContactDeliveryTest {
         val records = next(unload, ContactDeliveryActivity::class.java)
         val record = waitForRow(records, R.id.recyclerView) { it.findViewById<TextView>(R.id.tvAddress).text == "外滩烧烤" }
         assertEquals("送货: 3", record.findViewById<TextView>(R.id.title1).text)
-        assertEquals("送货: 3", records.findViewById<TextView>(R.id.title1).text)   // the load's totals
+        val bar = records.findViewById<View>(R.id.layoutBottom)   // the load's totals
+        waitFor { bar.findViewById<TextView>(R.id.title1).text == "送货: 3" }
 
         record.performClick()
         val bill = next(records, ContactDeliveryBillingActivity::class.java)
@@ -55,7 +57,7 @@ class ContactDeliveryTest {
         assertEquals(5, Trips.deliveryOne(delId).products.single { it.prodId == 4 }.delCount)
 
         shadowOf(records).receiveResult(bill.intent, shadowOf(bill).resultCode, shadowOf(bill).resultIntent)
-        waitFor { records.findViewById<TextView>(R.id.title1).text == "送货: 6" }
+        waitFor { bar.findViewById<TextView>(R.id.title1).text == "送货: 6" }
         assertTrue(rows(records, R.id.recyclerView).any { it.findViewById<TextView>(R.id.title1).text == "送货: 6" })
         assertEquals(6, Backend.api.unloadFindUnloadOne(Trips.json("""{"id":$loadId}""")).blockingFirst().body()!!.data!!.delCount)
     }

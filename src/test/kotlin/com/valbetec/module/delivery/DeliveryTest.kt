@@ -67,10 +67,19 @@ class DeliveryTest {
         input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "百威啤酒" }, R.id.tvNum1, "3")
         input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "百威啤酒" }, R.id.tvNum2, "1")
         input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "王老吉" }, R.id.tvNum1, "2")
+        // 添加产品 青岛啤酒, 送1, then delete that row again: the list redraws twice, the counts typed stay
+        addProduct(billing, "青岛啤酒")
+        val added = waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "青岛啤酒" }
+        input(added, R.id.tvNum1, "1")
+        added.findViewById<View>(R.id.ivDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvRight).performClick()   // 是否删除该产品?
+        waitFor { rows(billing, R.id.goodsRecyclerView).none { it.name() == "青岛啤酒" } }
         billing.findViewById<Button>(R.id.btnSubmit).performClick()
         next(billing, DeliverySignatureActivity::class.java)   // 外滩烧烤 pays cash: its payment is taken after the change below
         assertEquals("配送开单完成", ShadowToast.getTextOfLatestToast())
         assertTrue(billing.isFinishing)
+        assertEquals(listOf(Triple(3, 3, 1), Triple(4, 2, 0)),
+            deliveryOne().products.map { Triple(it.prodId, it.delCount, it.recyCount) }.sortedBy { it.first })
 
         // back on the trip: 外滩烧烤 leaves 未配送 and shows under 已配送 with its counts
         shadowOf(restaurants).receiveResult(billing.intent, shadowOf(billing).resultCode, shadowOf(billing).resultIntent)
@@ -85,6 +94,8 @@ class DeliveryTest {
         delivered.performClick()
         val change = next(restaurants, DeliveryBillingActivity::class.java)
         input(waitForRow(change, R.id.goodsRecyclerView) { it.name() == "王老吉" }, R.id.tvNum1, "4")
+        addProduct(change, "青岛啤酒")
+        waitForRow(change, R.id.goodsRecyclerView) { it.name() == "青岛啤酒" }
         change.findViewById<Button>(R.id.btnSubmit).performClick()
         val pay = next(change, DeliverySignatureActivity::class.java)
         assertEquals("配送改单完成", ShadowToast.getTextOfLatestToast())

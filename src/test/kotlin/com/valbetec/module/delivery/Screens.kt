@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valbetec.R
+import com.valbetec.module.select.SelectGoodsActivity
 import com.valbetec.waitFor
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -54,6 +56,15 @@ fun View.name() = findViewById<TextView>(R.id.tvGoodsName).text.toString()
 /** Types a count into a bill row: tvNum1 送, tvNum2 收, tvNum3 退箱, tvNum4 退套, tvNum5 赠. */
 fun input(row: View, field: Int, text: String) =
     row.findViewById<View>(field).findViewById<EditText>(R.id.editInput).setText(text)
+
+/** 添加产品 on a bill: picks the product by name in the goods picker and hands the choice back. */
+fun addProduct(bill: Activity, name: String) {
+    bill.findViewById<View>(R.id.btnAdd).performClick()
+    val pick = next(bill, SelectGoodsActivity::class.java)
+    waitForRow(pick, R.id.recyclerView) { it.findViewById<TextView>(R.id.tvName).text == name }.performClick()
+    pick.findViewById<Button>(R.id.btnSubmit).performClick()
+    shadowOf(bill).receiveResult(pick.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+}
 
 private fun <T : View> View.findShown(id: Int, type: Class<T>): List<T> {
     val found = ArrayList<T>()

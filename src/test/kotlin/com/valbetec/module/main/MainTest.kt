@@ -56,6 +56,10 @@ class MainTest {
             .itemView.findViewById<TextView>(R.id.tvDot) }
         waitFor { badge().text == "$todos" && main.findViewById<Banner<*, *>>(R.id.banner).realCount == banners }
         assertEquals(View.VISIBLE, badge().visibility)
+        val icon = { tab: Int -> main.findViewById<RecyclerView>(R.id.bottomRecyclerView).findViewHolderForAdapterPosition(tab)!!
+            .itemView.findViewById<ImageView>(R.id.image).drawable.constantState }
+        assertEquals(main.getDrawable(R.mipmap.ic_logistics_blue)!!.constantState, icon(0))   // the selected tab in blue
+        assertEquals(main.getDrawable(R.mipmap.ic_found_grey)!!.constantState, icon(1))
         waitFor { pictureShown(main.findViewById(R.id.banner)) }
         screenshot(main, "home-logistics")
         for ((icon, screen) in listOf(R.id.ivQuery to QueryActivity::class, R.id.ivLoading to PutActivity::class,

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
@@ -102,6 +103,8 @@ class UnloadTest {
         // loaded 16, 13 remain, 1 returned and 1 collected of the 3 delivered
         assertEquals(listOf("16", "13", "1", "1", "3"), listOf(R.id.edit1, R.id.edit3, R.id.edit5, R.id.edit7, R.id.edit9).map { screen.value(it) })
         assertEquals(Loads.openLoad(1)!!.loadNo, screen.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<TextView>(R.id.tvValue).text)
+        val product = screen.findViewById<RecyclerView>(R.id.goodsRecyclerView).row(0).findViewById<View>(R.id.edit2)
+        assertEquals("配送数", ((product.parent as ViewGroup).getChildAt(0) as TextView).text)   // loaded minus remaining
         screen.goods(0).setText("7")
         screen.goods(1).setText("6")
         screen.edit(R.id.edit2).setText("14")
@@ -168,7 +171,7 @@ class UnloadTest {
         api.unloadSubmit(count).blockingFirst()
         reload(list)
         val again = open(list, "清点待审核")
-        approve(again, R.id.rb_wait_check)
+        assertEquals("待复核", approve(again, R.id.rb_wait_check).findViewById<TextView>(R.id.rb_wait_check).text)
         waitFor { again.isFinishing }
         reload(list)
         // waiting for a re-check: only pass is offered, and the count can be forced through

@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import com.valbetec.bean.ProductForDelivery
 import com.valbetec.common.Utils
 import com.valbetec.common.adapter.SampleHolder
@@ -21,10 +22,18 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
     private val editInput5 = containerView.tvNum5.editInput
     private val editInput6 = containerView.tvNum6.editInput
 
+    // The watchers of the last bind, taken off before the next bind so they write only into their own row.
+    private val watchers = arrayListOf<Pair<EditText, TextWatcher>>()
+
+    private fun EditText.watch(watcher: TextWatcher) {
+        addTextChangedListener(watcher)
+        watchers.add(this to watcher)
+    }
+
     // Attaches one watcher per field that writes the parsed input into item. Empty input stores 0.
     // Input that does not parse is caught and leaves the previous value.
     private fun setEditText(item: BillingBean) {
-        editInput1.addTextChangedListener(object : TextWatcher {
+        editInput1.watch(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -56,7 +65,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
             override fun afterTextChanged(s: Editable?) {
             }
         })
-        editInput2.addTextChangedListener(object : TextWatcher {
+        editInput2.watch(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -86,7 +95,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
             override fun afterTextChanged(s: Editable?) {
             }
         })
-        editInput3.addTextChangedListener(object : TextWatcher {
+        editInput3.watch(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -112,7 +121,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
             override fun afterTextChanged(s: Editable?) {
             }
         })
-        editInput4.addTextChangedListener(object : TextWatcher {
+        editInput4.watch(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -134,7 +143,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
             override fun afterTextChanged(s: Editable?) {
             }
         })
-        editInput5.addTextChangedListener(object : TextWatcher {
+        editInput5.watch(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -154,7 +163,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
             override fun afterTextChanged(s: Editable?) {
             }
         })
-        editInput6.addTextChangedListener(object : TextWatcher {
+        editInput6.watch(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -186,9 +195,11 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
         })
     }
 
-    // Fields are filled from the product in item.`object`, but the watchers write into item
-    // itself.
+    // Fields are filled from item, which the watchers write into; the name and units come from
+    // the product in item.`object`.
     override fun bind(item: BillingBean) {
+        watchers.forEach { (edit, watcher) -> edit.removeTextChangedListener(watcher) }
+        watchers.clear()
         // Items whose object is not a ProductForDelivery get only the delete button and the
         // watchers.
         if (item.`object` is ProductForDelivery) {
@@ -201,12 +212,12 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
             // Copied so the editInput3 watcher can compute backNumber.
             item.packageSize = data.packageSize
 
-            editInput1.setText(data.delCount.toString())
-            editInput2.setText(data.recyCount.toString())
-            editInput3.setText(data.backCount.toString())
-            editInput4.setText(data.backNumber.toString())
-            editInput5.setText(data.giveCount.toString())
-            editInput6.setText(data.prodPrice.toString())
+            editInput1.setText(item.delCount.toString())
+            editInput2.setText(item.recyCount.toString())
+            editInput3.setText(item.backCount.toString())
+            editInput4.setText(item.backNumber.toString())
+            editInput5.setText(item.giveCount.toString())
+            editInput6.setText(item.prodPrice.toString())
 
             // Both flags must hold, and the enabled flag must equal exactly 1.
             val canEditProdPrice =
