@@ -10,7 +10,6 @@ import com.valbetec.module.delivery.billing.ContactDeliveryBillingActivity
 import com.valbetec.module.unload.detail.UnloadActivity
 import com.valbetec.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,7 +57,7 @@ class ContactDeliveryTest {
 
         shadowOf(records).receiveResult(bill.intent, shadowOf(bill).resultCode, shadowOf(bill).resultIntent)
         waitFor { bar.findViewById<TextView>(R.id.title1).text == "送货: 6" }
-        assertTrue(rows(records, R.id.recyclerView).any { it.findViewById<TextView>(R.id.title1).text == "送货: 6" })
+        waitFor { rows(records, R.id.recyclerView).any { it.findViewById<TextView>(R.id.title1).text == "送货: 6" } }
         assertEquals(6, Backend.api.unloadFindUnloadOne(Trips.json("""{"id":$loadId}""")).blockingFirst().body()!!.data!!.delCount)
     }
 }
