@@ -36,6 +36,9 @@ class PendingTest {
         main.get().findViewById<RecyclerView>(R.id.bottomRecyclerView).row(tab).performClick()
     }
 
+    /** What the list holds now, read from its data: a reload may change the rows while they are looked up. */
+    private fun RecyclerView.todos() = (adapter as PendingFragment.Adapter).let { if (it.isEmpty()) emptyList() else it.dataList.map { t -> t.todoContent } }
+
     @Test
     fun completesAToDoAndTakesItBack() {
         Backend.loginAsAdmin()
@@ -50,7 +53,7 @@ class PendingTest {
         for ((from, to, action) in listOf(Triple(0, 1, "完成"), Triple(1, 0, "撤销"))) {
             tabs.getTabAt(from)!!.select()
             var row = -1
-            waitFor { row = (0 until list.adapter!!.itemCount).indexOfFirst { list.text(it, R.id.text1) == todo.todoContent }; row >= 0 }
+            waitFor { row = list.todos().indexOf(todo.todoContent); row >= 0 }
             list.row(row).performClick()
             val detail = Robolectric.buildActivity(PendingDetailActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
             val rows = detail.findViewById<RecyclerView>(R.id.recyclerView)
@@ -62,9 +65,9 @@ class PendingTest {
             waitFor { detail.isFinishing }
             assertEquals("提交完成", ShadowToast.getTextOfLatestToast())
             main.resume()
-            waitFor { (0 until list.adapter!!.itemCount).none { list.text(it, R.id.text1) == todo.todoContent } }
+            waitFor { todo.todoContent !in list.todos() }
             tabs.getTabAt(to)!!.select()
-            waitFor { (0 until list.adapter!!.itemCount).any { list.text(it, R.id.text1) == todo.todoContent } }
+            waitFor { todo.todoContent in list.todos() }
         }
         screenshot(main.get(), "pending")
     }
