@@ -22,7 +22,8 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
     private val editInput5 = containerView.tvNum5.editInput
     private val editInput6 = containerView.tvNum6.editInput
 
-    // The watchers of the last bind, taken off before the next bind so they write only into their own row.
+    // The watchers of the last bind, taken off before the next bind so they write only into
+    // their own row.
     private val watchers = arrayListOf<Pair<EditText, TextWatcher>>()
 
     private fun EditText.watch(watcher: TextWatcher) {
