@@ -1,5 +1,6 @@
 package com.valbetec.api
 
+import com.valbetec.CloseScreens
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -9,6 +10,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,8 @@ import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
 class HttpSignInterceptorTest {
+
+    @get:Rule val screens = CloseScreens()
 
     private fun md5(text: String) =
         String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(text.toByteArray())))

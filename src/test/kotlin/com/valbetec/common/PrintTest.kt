@@ -3,6 +3,7 @@ package com.valbetec.common
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
+import com.valbetec.CloseScreens
 import com.valbetec.bean.ModelPrint
 import com.valbetec.bean.User
 import com.valbetec.common.PrintUtils.ALIGN_CENTER
@@ -23,6 +24,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode
 /** Each kind of receipt line (ModelPrint type / alignment) on the built-in printer and over Bluetooth. */
 @RunWith(RobolectricTestRunner::class)
 class PrintTest {
+
+    @get:Rule val screens = CloseScreens()
 
     // ModelPrint(alignment, title, type, value)
     private val receipt = listOf(

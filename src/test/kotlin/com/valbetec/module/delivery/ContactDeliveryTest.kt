@@ -5,12 +5,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.valbetec.Backend
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.module.delivery.billing.ContactDeliveryBillingActivity
 import com.valbetec.module.unload.detail.UnloadActivity
 import com.valbetec.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowToast
 /** Job 14c: at unloading, the trip's delivery records are opened from the unload screen and a bill is changed. */
 @RunWith(RobolectricTestRunner::class)
 class ContactDeliveryTest {
+
+    @get:Rule val screens = CloseScreens()
 
     private var loadId = 0
     private var delId = 0

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.valbetec.Backend
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.common.bluetooth.Printers
 import com.valbetec.common.view.SignatureView
@@ -23,6 +24,7 @@ import com.valbetec.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeliveryTest {
+
+    @get:Rule val screens = CloseScreens()
 
     private var loadId = 0
 

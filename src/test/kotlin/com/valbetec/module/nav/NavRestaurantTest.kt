@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.common.dialog.NavDialogFragment
 import com.valbetec.module.delivery.Trips
@@ -24,6 +25,7 @@ import com.valbetec.module.signature.delivery.DeliverySignatureActivity
 import com.valbetec.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowToast
 /** Job 17 (and 14b): the trip's stops in plan order, billing from them, and navigation by the map apps. */
 @RunWith(RobolectricTestRunner::class)
 class NavRestaurantTest {
+
+    @get:Rule val screens = CloseScreens()
 
     private var loadId = 0
     private var delId = 0

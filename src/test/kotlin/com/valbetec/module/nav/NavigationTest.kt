@@ -2,10 +2,12 @@ package com.valbetec.module.nav
 
 import com.valbetec.Backend
 import androidx.appcompat.widget.Toolbar
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.module.plan.PlanActivity
 import com.valbetec.module.query.Trip
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
+
+    @get:Rule val screens = CloseScreens()
 
     @Test
     fun toolbarOpensNoPlanWithoutItsLine() {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.eldevik.framework.util.MD5Util
 import com.google.gson.JsonObject
 import com.valbetec.Backend
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.module.main.close
 import com.valbetec.module.main.openHome
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordUpdateTest {
+
+    @get:Rule val screens = CloseScreens()
 
     private fun PasswordUpdateActivity.submit(old: String, new: String, confirm: String) {
         findViewById<EditText>(R.id.editPass1).setText(old)

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.valbetec.Backend
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.module.main.MainActivity
 import com.valbetec.module.pending.detail.PendingDetailActivity
@@ -15,6 +16,7 @@ import com.valbetec.module.query.text
 import com.valbetec.screenshot
 import com.valbetec.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PendingTest {
+
+    @get:Rule val screens = CloseScreens()
 
     private fun open(tab: Int) = Robolectric.buildActivity(MainActivity::class.java).also { main ->
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*main.get().packageManager

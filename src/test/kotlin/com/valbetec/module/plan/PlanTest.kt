@@ -11,6 +11,7 @@ import android.widget.CalendarView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.bean.Sample
 import com.valbetec.module.nav.NavigationActivity
@@ -27,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +44,8 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlanTest {
+
+    @get:Rule val screens = CloseScreens()
 
     @Before
     fun setUp() {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.module.delivery.Trips
 import com.valbetec.module.delivery.waitForRow
@@ -11,6 +12,7 @@ import com.valbetec.module.signature.delivery.DeliverySignatureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowToast
 /** Job 15's rules: the discount is what the received amount leaves of the bill; bad amounts are not sent. */
 @RunWith(RobolectricTestRunner::class)
 class DeliverySignatureTest {
+
+    @get:Rule val screens = CloseScreens()
 
     private lateinit var cash: DeliverySignatureActivity
     private var delId = 0

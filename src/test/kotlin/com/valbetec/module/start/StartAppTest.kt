@@ -2,10 +2,12 @@ package com.valbetec.module.start
 
 import android.os.Looper
 import com.valbetec.Backend
+import com.valbetec.CloseScreens
 import com.valbetec.module.user.login.LoginActivity
 import com.valbetec.screenshot
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
+
+    @get:Rule val screens = CloseScreens()
 
     @Test
     fun startScreenOpensTheLoginScreenWhenNobodyIsLoggedIn() {

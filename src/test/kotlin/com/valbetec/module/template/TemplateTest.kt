@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.valbetec.Backend
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.common.PrintUtils
 import com.valbetec.common.bluetooth.Printers
@@ -15,6 +16,7 @@ import com.valbetec.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 /** Job 28/30: the web page's Android.print bridge prints a template (template/find) on the available printer. */
 @RunWith(RobolectricTestRunner::class)
 class TemplateTest {
+
+    @get:Rule val screens = CloseScreens()
 
     private var loadId = 0
     private lateinit var loadNo: String

@@ -4,6 +4,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.valbetec.Backend
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.common.init.SunmiPrinterManager
 import com.valbetec.module.main.MainActivity
@@ -16,6 +17,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
+
+    @get:Rule val screens = CloseScreens()
 
     @After
     fun tearDown() {

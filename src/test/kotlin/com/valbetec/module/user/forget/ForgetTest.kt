@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import com.valbetec.Backend
+import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.module.user.ServerLog
 import com.valbetec.module.user.login.LoginActivity
@@ -12,6 +13,7 @@ import com.valbetec.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ForgetTest {
+
+    @get:Rule val screens = CloseScreens()
 
     @Test
     fun resetsAForgottenPasswordToTheOneTheSmsTells() {
