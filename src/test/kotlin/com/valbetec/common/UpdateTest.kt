@@ -14,7 +14,6 @@ import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.bean.Version
 import com.valbetec.module.about.AndroidOPermissionActivity
-import com.valbetec.module.main.close
 import com.valbetec.module.main.openHome
 import com.valbetec.module.main.tab
 import com.valbetec.module.main.tap
@@ -56,8 +55,7 @@ class UpdateTest {
         Backend.forgetFileProviderRoots()
         System.setProperty("stub.version", """{"versionCode":"197","versionName":"1.9.7","remark":"<p>修复<b>若干</b>问题</p>"}""")
         Backend.login("13800138000")
-        val home = openHome()
-        val main = home.get()
+        val main = openHome().get()
 
         var next: Intent? = null
         waitFor { next = shadowOf(main).nextStartedActivity; next != null }
@@ -79,14 +77,12 @@ class UpdateTest {
         assertEquals("content://wandd/wandd/app-release.apk", install!!.data.toString())
         val url = Backend.api.appGetVersion(JsonObject()).blockingFirst().body()!!.data!!.url
         assertArrayEquals(URL(url).readBytes(), File(Environment.getExternalStorageDirectory(), "wandd/app-release.apk").readBytes())
-        home.close()
     }
 
     @Test
     fun onlyAHigherVersionCodeIsOffered() {
         Backend.login("13800138000")
-        val home = openHome()
-        val main = home.get()
+        val main = openHome().get()
         main.tab(3)
         waitFor { main.findViewById<RecyclerView>(R.id.recyclerView) != null }
         main.findViewById<RecyclerView>(R.id.recyclerView).tap(2)
@@ -99,6 +95,5 @@ class UpdateTest {
         later.findViewById<View>(R.id.btn_first_btn).performClick()
         assertFalse(later.isShowing)
         assertFalse(main.isFinishing)
-        home.close()
     }
 }

@@ -50,7 +50,6 @@ class InventoryTest {
 
     @Before
     fun setUp() {
-        Backend.server
         Backend.loginAsAdmin()
     }
 

@@ -11,11 +11,6 @@ import org.robolectric.android.controller.ActivityController
 fun openHome(): ActivityController<MainActivity> =
     Robolectric.buildActivity(MainActivity::class.java).setup().also { waitFor { DictionaryUtils.instance.dictionary != null } }
 
-/** Closes the home screen as leaving it does, which stops its to-do polling. */
-fun ActivityController<MainActivity>.close() {
-    pause().stop().destroy()
-}
-
 /** Taps a row of a list. */
 fun RecyclerView.tap(position: Int) {
     waitFor { findViewHolderForAdapterPosition(position) != null }

@@ -24,7 +24,6 @@ import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,11 +39,6 @@ class MainTest {
 
     @get:Rule val screens = CloseScreens()
 
-    @Before
-    fun setUp() {
-        Backend.server
-    }
-
     @Test
     fun homeShowsBannerIconsToDoBadgeAndFourTabs() {
         Backend.login("13800138000")
@@ -53,8 +47,7 @@ class MainTest {
         val banners = api.bannerFindList().blockingFirst().body()!!.data!!.size
         val h5 = api.dictionaryFindAll().blockingFirst().body()!!.data!!
             .getAsJsonObject("app").getAsJsonArray("embed_h5_url")[0].asJsonObject["label"].asString
-        val home = openHome()
-        val main = home.get()
+        val main = openHome().get()
 
         val badge = { main.findViewById<RecyclerView>(R.id.bottomRecyclerView).findViewHolderForAdapterPosition(2)!!
             .itemView.findViewById<TextView>(R.id.tvDot) }
@@ -81,7 +74,6 @@ class MainTest {
         main.tab(3)
         waitFor { main.findViewById<TextView>(R.id.tvNameDesc)?.text == "13800138000" }
         screenshot(main, "home-other")
-        home.close()
     }
 
     @Test

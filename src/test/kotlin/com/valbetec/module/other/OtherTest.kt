@@ -10,7 +10,6 @@ import com.valbetec.R
 import com.valbetec.common.UserUtils
 import com.valbetec.module.about.AboutActivity
 import com.valbetec.module.main.MainActivity
-import com.valbetec.module.main.close
 import com.valbetec.module.main.openHome
 import com.valbetec.module.main.tab
 import com.valbetec.module.main.tap
@@ -59,7 +58,6 @@ class OtherTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(main.isFinishing)
         assertFalse(UserUtils.isLogin())
-        home.close()
     }
 
     @Test
@@ -78,6 +76,5 @@ class OtherTest {
             .getAsJsonObject("app").getAsJsonArray("wdd_about")[0].asJsonObject["label"].asString
         assertEquals(listOf("关于碗多多", text), listOf(R.id.tvToolbarTitle, R.id.tvContent).map { about.findViewById<TextView>(it).text.toString() })
         screenshot(about, "about")
-        home.close()
     }
 }

@@ -9,7 +9,6 @@ import com.google.gson.JsonObject
 import com.valbetec.Backend
 import com.valbetec.CloseScreens
 import com.valbetec.R
-import com.valbetec.module.main.close
 import com.valbetec.module.main.openHome
 import com.valbetec.module.main.tab
 import com.valbetec.module.main.tap
@@ -62,7 +61,6 @@ class PasswordUpdateTest {
         assertTrue(screen.isFinishing)
         assertEquals(0, loginAnswer(phone, "new456"))
         assertNotEquals(0, loginAnswer(phone, "old123"))
-        home.close()
     }
 
     @Test

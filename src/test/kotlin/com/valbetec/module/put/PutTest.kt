@@ -45,7 +45,6 @@ class PutTest {
 
     @Before
     fun setUp() {
-        Backend.server
         Backend.loginAsAdmin()
         Loads.freeLine(1)
     }

@@ -29,7 +29,6 @@ class StartAppTest {
 
     @Test
     fun startScreenOpensTheLoginScreenWhenNobodyIsLoggedIn() {
-        Backend.server
         Backend.logout()
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         screenshot(start, "1-start")

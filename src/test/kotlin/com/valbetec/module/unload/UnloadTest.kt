@@ -46,7 +46,6 @@ class UnloadTest {
 
     @Before
     fun setUp() {
-        Backend.server
         Backend.loginAsAdmin()
         loadId = Loads.endedTrip()
     }

@@ -30,7 +30,6 @@ class LoginTest {
 
     @Before
     fun setUp() {
-        Backend.server
         Backend.logout()
     }
 

@@ -33,7 +33,6 @@ class RegisterTest {
 
     @Before
     fun setUp() {
-        Backend.server
         ServerLog
         Backend.logout()
     }
