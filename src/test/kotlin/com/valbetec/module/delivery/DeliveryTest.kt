@@ -157,7 +157,7 @@ class DeliveryTest {
     @Test
     fun temporaryDeliveryToAnOffPlanRestaurant() {
         val restaurants = Trips.openTrip(loadId)
-        restaurants.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        showOtherRestaurants(restaurants)
         waitForRow(restaurants, R.id.recyclerView) { it.title() == "川香阁" }
         search(restaurants, "面馆")
         waitForRow(restaurants, R.id.recyclerView) { it.title() == "新开面馆" }.performClick()
@@ -199,7 +199,7 @@ class DeliveryTest {
         assertEquals(listOf("W 外滩烧烤", "Y 粤港茶餐厅"), rows(restaurants, R.id.recyclerView).map { it.heading() })
 
         // 临时配送: A–Z, one heading per letter
-        restaurants.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        showOtherRestaurants(restaurants)
         waitForRow(restaurants, R.id.recyclerView) { it.title() == "新开面馆" }
         val others = rows(restaurants, R.id.recyclerView).map { it.heading() }
         assertEquals(others.map { it.substringBefore(' ') }.filter { it.isNotEmpty() }.sorted(),

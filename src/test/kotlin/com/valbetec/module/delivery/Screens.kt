@@ -9,6 +9,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.valbetec.R
 import com.valbetec.module.select.SelectGoodsActivity
 import com.valbetec.waitFor
@@ -41,6 +43,18 @@ fun waitForRow(activity: Activity, listId: Int, match: (View) -> Boolean): View 
         row != null
     }
     return row!!
+}
+
+/**
+ * Turns the trip screen to its 临时配送 page at once, and its tab follows. Tapping that tab slides the pager across two
+ * pages, and if the page's list gets its data mid-slide it may never be laid out: the pager's next layout drops the
+ * page, SwipeRefreshLayout asks for a layout as it is detached, and the window, dropping that request, clears the
+ * page's pending layout above the list too. It happens on a phone as well (AndroidX, not the app).
+ */
+fun showOtherRestaurants(trip: Activity) {
+    trip.findViewById<ViewPager2>(R.id.re_viewPager).setCurrentItem(2, false)
+    val tabs = trip.findViewById<TabLayout>(R.id.tabLayout)
+    assertEquals("临时配送", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
 }
 
 /** Types into the search box of the page shown. */

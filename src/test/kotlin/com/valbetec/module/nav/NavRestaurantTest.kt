@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.google.android.material.tabs.TabLayout
 import com.valbetec.CloseScreens
 import com.valbetec.R
 import com.valbetec.common.dialog.NavDialogFragment
@@ -18,6 +17,7 @@ import com.valbetec.module.delivery.name
 import com.valbetec.module.delivery.next
 import com.valbetec.module.delivery.rows
 import com.valbetec.module.delivery.search
+import com.valbetec.module.delivery.showOtherRestaurants
 import com.valbetec.module.delivery.title
 import com.valbetec.module.delivery.waitForRow
 import com.valbetec.module.nav.restaurant.NavRestaurantActivity
@@ -85,7 +85,7 @@ class NavRestaurantTest {
 
         // a restaurant without GPS position (新开面馆, 临时配送) cannot be navigated to
         val trip = Trips.openTrip(loadId)
-        trip.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        showOtherRestaurants(trip)
         waitForRow(trip, R.id.recyclerView) { it.title() == "川香阁" }
         search(trip, "面馆")
         waitForRow(trip, R.id.recyclerView) { it.title() == "新开面馆" }.performClick()
