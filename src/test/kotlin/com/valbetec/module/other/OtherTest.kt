@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -37,13 +36,12 @@ class OtherTest {
 
     @get:Rule val screens = CloseScreens()
 
-    private lateinit var home: ActivityController<MainActivity>
-    private val main get() = home.get()
+    private lateinit var main: MainActivity
 
     @Before
     fun openTheOtherTab() {
         Backend.login("13800138000")
-        home = openHome()
+        main = openHome().get()
         main.tab(3)
         waitFor { main.findViewById<TextView>(R.id.tvNameDesc)?.text == "13800138000" }
     }

@@ -48,12 +48,12 @@ class PasswordUpdateTest {
     fun changesThePasswordFromTheOtherTabAndLogsInWithTheNewOne() {
         val phone = registerCompany(password = "old123")
         Backend.login(phone, "old123")
-        val home = openHome()
-        home.get().tab(3)
-        waitFor { home.get().findViewById<RecyclerView>(R.id.recyclerView) != null }
-        home.get().findViewById<RecyclerView>(R.id.recyclerView).tap(0)
+        val main = openHome().get()
+        main.tab(3)
+        waitFor { main.findViewById<RecyclerView>(R.id.recyclerView) != null }
+        main.findViewById<RecyclerView>(R.id.recyclerView).tap(0)
 
-        val next = shadowOf(home.get()).nextStartedActivity
+        val next = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(PasswordUpdateActivity::class.java, next).setup().get()
         screen.submit("old123", "new456", "new456")
 
