@@ -2,7 +2,9 @@ package com.valbetec.module.web
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
@@ -115,7 +117,9 @@ class WebFragment : Fragment() {
 
             webViewClient = object : WebViewClient(){
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                    view?.loadUrl(request?.url.toString())
+                    // Only the home site's pages load here, where the Android bridge is; other sites open outside.
+                    if (isHomeOrigin(request?.url?.toString())) view?.loadUrl(request?.url.toString())
+                    else try { startActivity(Intent(Intent.ACTION_VIEW, request?.url)) } catch (e: ActivityNotFoundException) { e.printStackTrace() }
                     return true
                 }
             }
@@ -123,8 +127,7 @@ class WebFragment : Fragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val knife = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 if (knife != PackageManager.PERMISSION_GRANTED){
-                    ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),1)
-                    ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),1)
+                    ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),1)
                 }
             }
 

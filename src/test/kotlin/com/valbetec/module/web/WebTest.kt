@@ -1,6 +1,9 @@
 package com.valbetec.module.web
 
+import android.Manifest
+import android.net.Uri
 import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.valbetec.Backend
@@ -59,6 +62,17 @@ class WebTest {
         val page = OkHttpClient().newCall(Request.Builder().url(url).header("Cookie", cookies).build()).execute().body()!!.string()
         assertTrue(page, "${trip.loadNo}</b>" in page && "printLoad(${trip.loadId})" in page && "window.Android.print(msg)" in page)
 
+        // a link on the company's site opens in the tab, a link to another site opens outside it, away from the bridge
+        val follow = { link: String -> shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link); override fun isForMainFrame() = true; override fun isRedirect() = false
+            override fun hasGesture() = true; override fun getMethod() = "GET"; override fun getRequestHeaders() = emptyMap<String, String>()
+        }) }
+        follow("$url?page=2")
+        assertEquals("$url?page=2", shadowOf(web).lastLoadedUrl)
+        follow("https://www.example.com/")
+        assertEquals("$url?page=2", shadowOf(web).lastLoadedUrl)
+        assertEquals(Uri.parse("https://www.example.com/"), shadowOf(main).nextStartedActivity.data)
+
         // the button's message, handed to the bridge the page calls as window.Android
         val printLog = File("target/web-printer.log").apply { delete() }
         System.setProperty("sunmi.printer", "true")
@@ -70,5 +84,15 @@ class WebTest {
         val template = Robolectric.buildActivity(TemplateActivity::class.java, next).setup().get()
         waitFor { template.isFinishing }
         assertTrue(printLog.readText().contains(trip.loadNo))
+    }
+
+    @Test
+    fun discoverTabAsksForCoarseAndFineLocationInOneRequest() {
+        Backend.loginAsAdmin()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<RecyclerView>(R.id.bottomRecyclerView).row(1).performClick()
+        waitFor { main.supportFragmentManager.findFragmentByTag("1")?.view != null }
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
+            shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
     }
 }
