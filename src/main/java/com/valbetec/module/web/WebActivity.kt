@@ -25,7 +25,7 @@ class WebActivity : AppCompatActivity() {
                 blockNetworkImage = false
                 javaScriptEnabled = true
                 loadWithOverviewMode = true
-                allowFileAccess = true
+                allowFileAccess = false
                 useWideViewPort = true
                 cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
                 databaseEnabled = true
@@ -35,7 +35,7 @@ class WebActivity : AppCompatActivity() {
 
                 domStorageEnabled = true
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 }
             }
 
