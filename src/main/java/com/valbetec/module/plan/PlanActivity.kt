@@ -141,15 +141,18 @@ class PlanActivity : CommonActivity(), PlanContract.View, SelectRestaurantDialog
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder
             ): Int {
-                // The row turns grey when the drag flags are read, and clearView turns it back to
-                // white after the gesture ends.
-                viewHolder.itemView.setBackgroundColor(Color.LTGRAY)
                 // Rows can only be dragged up or down. The swipe flags are 0, so onSwiped is never
                 // called.
                 return makeMovementFlags(
                     ItemTouchHelper.UP or ItemTouchHelper.DOWN,
                     0
                 )
+            }
+
+            // The dragged row turns grey, and clearView turns it back to white after the gesture ends.
+            override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+                if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) viewHolder?.itemView?.setBackgroundColor(Color.LTGRAY)
+                super.onSelectedChanged(viewHolder, actionState)
             }
 
             override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {

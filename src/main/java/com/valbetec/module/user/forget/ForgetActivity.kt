@@ -52,6 +52,7 @@ class ForgetActivity : CommonActivity(), ForgetContract.View {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         presenter.onDetachView()
         super.onDestroy()
     }

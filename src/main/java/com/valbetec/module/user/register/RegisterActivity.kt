@@ -151,6 +151,11 @@ class RegisterActivity : CommonActivity(), RegisterContract.View {
         initData()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun toPicture(response: PictureCode?) {
         this.pictureCode = response
 
