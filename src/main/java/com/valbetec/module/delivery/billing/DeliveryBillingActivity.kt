@@ -125,6 +125,10 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         val totalIndex = 0
         val totalItem = itemAdapter.getData(totalIndex) as Item
         val i = totalItem.content?.toInt()
+        // The totals are summed afresh on each submit, so a retry after a failed one counts once.
+        allDelCount = 0
+        allRecyCount = 0
+        allBackCount = 0
         // An edit sends every row, including rows whose counts are all zero. It omits prodSize and
         // sumAmount, and it lists the ids of deleted rows comma-joined, which gives an empty
         // string when nothing was deleted.
@@ -210,8 +214,10 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
                     addProperty("prodPrice", it.prodPrice)
                 }
                 addProperty("prodSize", product.packageSize)
-                // Example: delCount 3, packageSize 6 and prodPrice 2 give a sumAmount of 36.
-                addProperty("sumAmount", it.delCount * product.packageSize * product.prodPrice)
+                // Example: delCount 3, packageSize 6 and prodPrice 2 give a sumAmount of 36. The
+                // price is the row's own where it is sent, else the product's.
+                addProperty("sumAmount", it.delCount * product.packageSize *
+                        (if (it.canEditProdPrice) it.prodPrice ?: 0.0 else product.prodPrice))
             }
             jsonArray.add(json)
         }
