@@ -126,7 +126,7 @@ class InventoryListActivity : CommonActivity(),InventoryListContract.View,
     override fun onTouchingLetterChangedListener(s: String?) {
         try {
             if ("#" != s) {
-                for (index in 1 until adapter.dataList.size) {
+                for (index in 0 until adapter.dataList.size) {
                     val item = adapter.getData(index) as RestaurantItem
                     "$s==${item.letters[0]}"
                     if ((adapter.getData(index) as RestaurantItem).letters[0].toString() == s) {

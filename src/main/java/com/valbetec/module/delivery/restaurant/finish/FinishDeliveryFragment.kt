@@ -216,9 +216,9 @@ class FinishDeliveryFragment : CommonFragment(), FinishDeliveryContract.View, Si
                 view!!.findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(0)
                 return
             }
-            // Scans from index 1 and scrolls to the first item whose first letter equals the
-            // touched one; index 0 is never matched.
-            for (position in 1 until adapter.dataList.size) {
+            // Scans from index 0 and scrolls to the first item whose first letter equals the
+            // touched one.
+            for (position in 0 until adapter.dataList.size) {
                 if ( s.toString() + "==" + ((adapter.getData(position) as RestaurantItem).letters[0]) != null) {
                     if (((adapter.getData(position) as RestaurantItem).letters[0]).toString() == s.toString()) {
                         view!!.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(position)
@@ -242,9 +242,9 @@ class FinishDeliveryFragment : CommonFragment(), FinishDeliveryContract.View, Si
         adapter.setDataList(panelArrayList)
         adapter.selectedTabPosition = 1
         adapter.notifyDataSetChanged()
-        // Replaces the search source; text already in the search box is not reapplied until it
-        // changes.
+        // Replaces the search source, and text already in the search box is applied to it.
         finishAllList = panelArrayList
+        showData(view!!.findViewById<EditText>(R.id.editSearch).text.toString())
         callBack.clearRestaurant()
         // The search box becomes visible only after data has arrived.
         view!!.findViewById<FrameLayout>(R.id.layoutSearch).visibility = View.VISIBLE

@@ -61,6 +61,8 @@ class SnapDeliveryFragment : CommonFragment(), SnapDeliveryContract.View, SideBa
 
     private lateinit var adapter: RestaurantAdapter
 
+    private var disposable: Disposable? = null
+
     /**
      * Holds the full sorted list. snapSearchList is cleared and refilled on each search, and the
      * adapter shows one or the other.
@@ -240,8 +242,9 @@ class SnapDeliveryFragment : CommonFragment(), SnapDeliveryContract.View, SideBa
     }
 
     override fun onDestroy() {
-        // The presenter is detached before the list is cleared.
+        // The presenter is detached and the list building disposed before the list is cleared.
         presenter!!.onDetachView()
+        disposable?.dispose()
         snapAllList!!.clear()
         super.onDestroy()
     }
@@ -259,10 +262,10 @@ class SnapDeliveryFragment : CommonFragment(), SnapDeliveryContract.View, SideBa
 
     override fun onTouchingLetterChangedListener(s: String?) {
         try{
-            // "#" scrolls smoothly to the top. Another letter jumps to the first matching item
-            // starting at index 1. If nothing matches, the view stays where it is.
+            // "#" scrolls smoothly to the top. Another letter jumps to the first matching item.
+            // If nothing matches, the view stays where it is.
             if (s != "#") {
-                for (i in 1..adapter.dataList.size-1) {
+                for (i in 0..adapter.dataList.size-1) {
                     s + "==" + (adapter.getData(i) as RestaurantItem).letters.get(0)
                     if ((adapter.getData(i) as RestaurantItem).letters.get(0).toString() == s) {
                         requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(i)
@@ -306,6 +309,7 @@ class SnapDeliveryFragment : CommonFragment(), SnapDeliveryContract.View, SideBa
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposable = d
                 }
 
                 override fun onComplete() {

@@ -60,6 +60,7 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
     private var lineId: Int = 0
     private var status: Int = 0
     private lateinit var callBack: PageAdapter.FragmentMessageI
+    private var disposable: Disposable? = null
 
     var lat: Double = 0.0
     var lon: Double = 0.0
@@ -210,13 +211,13 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
     }
 
     /**
-     * The scan starts at row 1, so row 0 is never a jump target. "#" scrolls smoothly to the top
-     * instead. Any failure while reading a row's letters is printed and the touch is ignored.
+     * The scan starts at row 0. "#" scrolls smoothly to the top instead. Any failure while reading
+     * a row's letters is printed and the touch is ignored.
      */
     override fun onTouchingLetterChangedListener(s: String?) {
         try {
             if ("#" != s) {
-                for (j in 1 until adapter.dataList.size) {
+                for (j in 0 until adapter.dataList.size) {
                     val letter = (adapter.getData(j) as RestaurantItem).letters[0]
                     s + "==" + letter
                     // This jumps to the first row whose leading letter equals the touched letter.
@@ -243,8 +244,10 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
     }
 
     override fun onDestroy() {
-        // The presenter is detached first, so no later result reaches this view.
+        // The presenter is detached and the list building disposed first, so no later result
+        // reaches this view.
         presenter.onDetachView()
+        disposable?.dispose()
         waitAllList.clear()
         super.onDestroy()
     }
@@ -386,6 +389,7 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
             .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<ArrayList<RestaurantItem>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposable = d
                 }
 
                 override fun onNext(list: ArrayList<RestaurantItem>) {
