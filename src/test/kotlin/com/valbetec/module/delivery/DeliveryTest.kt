@@ -1,6 +1,7 @@
 package com.valbetec.module.delivery
 
 import android.app.Activity
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -17,10 +18,13 @@ import com.valbetec.common.bluetooth.Printers
 import com.valbetec.common.view.SignatureView
 import com.valbetec.module.delivery.billing.DeliveryBillingActivity
 import com.valbetec.module.delivery.restaurant.RestaurantDeliveryActivity
+import com.valbetec.module.delivery.restaurant.wait.WaitDeliveryFragment
 import com.valbetec.module.signature.SignatureActivity
 import com.valbetec.module.signature.delivery.DeliverySignatureActivity
 import com.valbetec.screenshot
 import com.valbetec.waitFor
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -188,6 +192,64 @@ class DeliveryTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!billing.isFinishing)
         assertTrue(Backend.api.deliveryRestaurantDelivered(Trips.json("""{"id":$loadId}""")).blockingFirst().body()!!.data!!.isEmpty())
+    }
+
+    @Test
+    fun billSentAgainAfterARefusalReportsItsBoxesOnce() {
+        // line 2's load is closed and loaded anew, not approved yet: the bill at 外滩烧烤 is refused
+        Backend.login()
+        val api = Backend.api
+        api.loadEndDelivery(Trips.json("""{"id":$loadId}""")).blockingFirst()
+        api.unloadSubmit(Trips.json("""{"loadId":$loadId}""")).blockingFirst()
+        api.unloadApproval(Trips.json("""{"loadId":$loadId,"isPass":true,"waitCheckEnabled":false}""")).blockingFirst()
+        api.loadSubmit(Trips.json("""{"removeLoadProducts":"","loadProductBos":[{"loadCount":"30","prodId":3,"size":12},
+            {"loadCount":"30","prodId":4,"size":24}],"loadCount":2,"carId":2,"driverId":3,"lineId":2}""")).blockingFirst()
+        val pending = api.loadFindOneByLineId(Trips.json("""{"lineId":2,"carId":2}""")).blockingFirst().body()!!.data!!.loadId
+        Trips.signIn()
+        val billing = Robolectric.buildActivity(DeliveryBillingActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DeliveryBillingActivity::class.java)
+                .putExtra("loadId", pending).putExtra("restId", 5).putExtra("delivered", false)).setup().get()
+        input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "百威啤酒" }, R.id.tvNum1, "3")
+        billing.findViewById<Button>(R.id.btnSubmit).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "装车单未审核，不能配送" }
+
+        // approved meanwhile: 提交 again goes through, and the trip is told of 3 boxes, not 6
+        Backend.login()
+        api.loadApproval(Trips.json("""{"loadId":$pending,"isPass":true}""")).blockingFirst()
+        Trips.signIn()
+        billing.findViewById<Button>(R.id.btnSubmit).performClick()
+        waitFor { billing.isFinishing }
+        assertEquals(3, shadowOf(billing).resultIntent.getIntExtra("delCount", 0))
+        assertEquals(3, shadowOf(billing).resultIntent.getIntExtra("updateRestCount", 0))
+    }
+
+    @Test
+    fun leavingTheTripWhileItsListIsBuiltIsNoCrash() {
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            // with a position, the list's building starts by taking it
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
+            val gps = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+            gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 31.2360; longitude = 121.4830 })
+            val trip = Robolectric.buildActivity(RestaurantDeliveryActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), RestaurantDeliveryActivity::class.java)
+                    .putExtra("loadId", loadId).putExtra("lineId", 2).putExtra("status", 1)).setup()
+            val waiting = trip.get().supportFragmentManager.fragments.filterIsInstance<WaitDeliveryFragment>().single()
+            waitFor { io.triggerActions(); waiting.lat != 0.0 }
+
+            // the trip is left before the built list arrives
+            trip.pause().stop().destroy()
+            io.triggerActions()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test
