@@ -32,7 +32,7 @@ class RestaurantAdapter : SampleAdapter<RestaurantItem>() {
         // Show the letter header only for the first item of each letter group
         if (restItem.letters == "") {
             holder.containerView.findViewById<TextView>(R.id.text1).visibility = View.GONE
-        } else if(position != 0 && restItem.letters[0] == getData(position - 1).letters[0]) {
+        } else if(position != 0 && restItem.letters[0] == getData(position - 1).letters.getOrNull(0)) {
             holder.containerView.findViewById<TextView>(R.id.text1).visibility = View.GONE
         } else {
             holder.containerView.findViewById<TextView>(R.id.text1).visibility = View.VISIBLE

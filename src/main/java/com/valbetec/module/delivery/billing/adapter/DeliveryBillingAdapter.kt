@@ -22,6 +22,11 @@ class DeliveryBillingAdapter : SampleAdapter<BillingBean>() {
             holder.containerView.editInput.isFocusable = false
             holder.containerView.editInput.isFocusableInTouchMode = false
             holder.containerView.editInput.setBackgroundColor(Color.parseColor("#CECECE"))
+        } else {
+            // A recycled holder may come from a locked row, so the layout's state is restored.
+            holder.containerView.editInput.isFocusable = true
+            holder.containerView.editInput.isFocusableInTouchMode = true
+            holder.containerView.editInput.setBackgroundResource(R.color.app_bg)
         }
         (holder as BillingHolder).listener = listener
         super.onBindViewHolder(holder, position)

@@ -23,6 +23,8 @@ class InventoryAdapter : SampleEmptyAdapter<InventoryItem>() {
 
     override fun onBindViewHolder(holder: SampleHolder<InventoryItem>, position: Int) {
         super.onBindViewHolder(holder, position)
+        // The empty row was bound by the base class and has no item behind it.
+        if (isEmpty()) return
         // Only the two editable holders take the listener, reassigned on each bind so a recycled
         // holder reports to the current one.
         if (holder is InventoryInputHolder) {
