@@ -99,7 +99,7 @@ class SelectGoodsActivity : CommonActivity(),
         if (productSelectList != null && goodsList != null) {
             goodsList!!.removeAll(productSelectList!!)
         }
-        updateList(list)
+        searchFilter()
     }
 
     override fun toProductList(list: List<Product>) {

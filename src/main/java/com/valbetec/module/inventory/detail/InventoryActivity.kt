@@ -114,7 +114,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
         adapter.dataList.add(InventoryItem("餐厅编号", navigation?.numb ?: ""))
         adapter.dataList.add(InventoryItem("经办人", navigation?.developer ?: ""))
         adapter.dataList.add(InventoryItem("收款人", navigation?.payee ?: ""))
-        adapter.dataList.add(InventoryItem("盘前店存", "" + navigation?.restCount + "箱"))
+        adapter.dataList.add(InventoryItem("盘前店存", "" + (navigation?.restCount ?: 0) + "箱"))
         adapter.dataList.add(InventoryItem("盘后店存", "", 1))
         // The initial reason is the entry for key 1, matching reasonKey's default. The !! below
         // throws if the dictionary has no such entry.

@@ -12,11 +12,15 @@ class InventoryInputHolder(view: View) : SampleHolder<InventoryItem>(view) {
 
     var listener: InventoryAdapter.Listener? = null
 
+    // The watcher of the last bind, taken off at the next bind so each edit reports once.
+    private var watcher: TextWatcher? = null
+
     /**
      * The field is not filled from t.v; only typed text flows back through the listener.
      */
     override fun bind(t: InventoryItem) {
         containerView.findViewById<TextView>(R.id.tvName).text = t.title
+        containerView.findViewById<CleanEditText>(R.id.edit1).removeTextChangedListener(watcher)
         containerView.findViewById<CleanEditText>(R.id.edit1).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -32,6 +36,6 @@ class InventoryInputHolder(view: View) : SampleHolder<InventoryItem>(view) {
             override fun afterTextChanged(s: Editable?) {
 
             }
-        })
+        }.also { watcher = it })
     }
 }

@@ -12,10 +12,14 @@ class InventoryMoneyHolder(view: View) : SampleHolder<InventoryItem>(view) {
 
     var listener: InventoryAdapter.Listener? = null
 
+    // The watcher of the last bind, taken off at the next bind so each edit reports once.
+    private var watcher: TextWatcher? = null
+
     override fun bind(t: InventoryItem) {
         containerView.findViewById<TextView>(R.id.tvName).text = t.title
-        // The text is set before this bind's watcher is attached, so this watcher does not report
-        // the prefilled value.
+        // The last bind's watcher is taken off and the text set before this bind's watcher is
+        // attached, so no watcher reports the prefilled value.
+        containerView.findViewById<CleanEditText>(R.id.edit1).removeTextChangedListener(watcher)
         containerView.findViewById<CleanEditText>(R.id.edit1).setText(t.v)
         containerView.findViewById<CleanEditText>(R.id.edit1).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -31,6 +35,6 @@ class InventoryMoneyHolder(view: View) : SampleHolder<InventoryItem>(view) {
             override fun afterTextChanged(s: Editable?) {
 
             }
-        })
+        }.also { watcher = it })
     }
 }
