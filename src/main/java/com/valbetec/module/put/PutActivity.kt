@@ -159,6 +159,7 @@ class PutActivity : CommonActivity(), PutContract.View {
 
     override fun onDestroy() {
         statePopupWindow?.dismiss()
+        carPopupWindow?.dismiss()
         super.onDestroy()
     }
 
@@ -169,11 +170,13 @@ class PutActivity : CommonActivity(), PutContract.View {
     }
 
     override fun toDataList(data: List<Line>) {
-        // allData keeps the unfiltered list. Both popups are dropped so their options are rebuilt
-        // from the new data the next time they open.
+        // allData keeps the unfiltered list. Both popups are closed and dropped so their options
+        // are rebuilt from the new data the next time they open.
         allData = data
         adapter.setDataList(data)
+        statePopupWindow?.dismiss()
         statePopupWindow = null
+        carPopupWindow?.dismiss()
         carPopupWindow = null
 
         // 为空处理
@@ -309,7 +312,7 @@ class PutActivity : CommonActivity(), PutContract.View {
                         dataList.add(data)
                     } else if (carName != null && carName == data.carName) {
                         dataList.add(data)
-                    } else if (status != null && status == adapter.status[data.loadStatus]) {
+                    } else if (status != null && status == (adapter.status[data.loadStatus] ?: "")) {
                         dataList.add(data)
                     }
                 }

@@ -17,6 +17,7 @@ import com.valbetec.R
 import com.valbetec.common.view.PopupSelectAdapter
 import com.valbetec.module.put.loading.PutInActivity
 import com.valbetec.module.put.loading.dialog.DriverDialogFragment
+import com.valbetec.module.put.review.ReviewActivity
 import com.valbetec.module.select.SelectGoodsActivity
 import com.valbetec.screenshot
 import com.valbetec.waitFor
@@ -88,6 +89,20 @@ class PutTest {
         options.row((options.adapter as PopupSelectAdapter).dataList.indexOf(option)).performClick()
     }
 
+    /** Taps add, finds the one product the search names among those the picker offers and brings it back. */
+    private fun addGoods(screen: Activity, offers: Int, search: String) {
+        screen.findViewById<TextView>(R.id.btnAdd).performClick()
+        val picker = shadowOf(screen).nextStartedActivity
+        val pick = Robolectric.buildActivity(SelectGoodsActivity::class.java, picker).setup().get()
+        val offered = pick.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { offered.adapter!!.itemCount == offers }
+        pick.findViewById<EditText>(R.id.searchInput).setText(search)
+        assertEquals(1, offered.adapter!!.itemCount)
+        offered.row(0).performClick()
+        pick.findViewById<Button>(R.id.btnSubmit).performClick()
+        shadowOf(screen).receiveResult(picker, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+    }
+
     private fun shown(put: PutActivity) = (put.findViewById<RecyclerView>(R.id.putRecyclerView).adapter as PutAdapter).dataList
 
     @Test
@@ -102,16 +117,7 @@ class PutTest {
         waitFor { screen.goods().adapter!!.itemCount == 2 }
         screen.goods().row(0).findViewById<EditText>(R.id.editNumber).setText("5")
         screen.goods().row(1).findViewById<View>(R.id.ivDelete).performClick()
-        screen.findViewById<TextView>(R.id.btnAdd).performClick()
-        val picker = shadowOf(screen).nextStartedActivity
-        val pick = Robolectric.buildActivity(SelectGoodsActivity::class.java, picker).setup().get()
-        val offered = pick.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { offered.adapter!!.itemCount == 4 }
-        pick.findViewById<EditText>(R.id.searchInput).setText("王老")
-        assertEquals(1, offered.adapter!!.itemCount)
-        offered.row(0).performClick()
-        pick.findViewById<Button>(R.id.btnSubmit).performClick()
-        shadowOf(screen).receiveResult(picker, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        addGoods(screen, 4, "王老")
 
         // driver and date pickers
         val rows = screen.findViewById<RecyclerView>(R.id.recyclerView)
@@ -143,6 +149,11 @@ class PutTest {
         shadowOf(put).receiveResult(Intent(put, PutInActivity::class.java), Activity.RESULT_OK, null)
         val review = openLine1(put, "待审核")
         waitFor { review.goods().adapter!!.itemCount == 2 }
+        // the review screen lists the load's goods too, and goods picked there join them
+        val other = Robolectric.buildActivity(ReviewActivity::class.java, Intent(review.intent).setClass(put, ReviewActivity::class.java)).setup().get()
+        waitFor { other.goods().adapter!!.itemCount == 2 }
+        addGoods(other, 5, "雪花")
+        assertEquals(3, other.goods().adapter!!.itemCount)
         assertEquals("审核", review.findViewById<Button>(R.id.btnSubmit).text)
         review.findViewById<Button>(R.id.btnSubmit).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -209,6 +220,10 @@ class PutTest {
         assertEquals(2, Loads.openLoad(1)!!.loadStatus)
         shadowOf(put).receiveResult(Intent(put, PutInActivity::class.java), Activity.RESULT_OK, null)
         openLine1(put, "待装车")
+        // a row tapped while it still read 待审核 opens the refused load for loading, products can be added
+        val stale = Robolectric.buildActivity(PutInActivity::class.java, opened.intent).setup().get()
+        waitFor { stale.findViewById<Button>(R.id.btnSubmit).text == "确认装车" }
+        assertEquals(View.VISIBLE, stale.findViewById<View>(R.id.btnAdd).visibility)
     }
 }
 

@@ -63,6 +63,7 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
         } else {
             findViewById<CheckedTextView>(R.id.radio1).isEnabled = true
             findViewById<CheckedTextView>(R.id.radio2).isEnabled = true
+            findViewById<TextView>(R.id.btnAdd).visibility = View.VISIBLE
             findViewById<TextView>(R.id.btnAdd).setOnClickListener {
                 val intent = Intent(this, SelectGoodsActivity::class.java)
                 val list = arrayListOf<Product>()
@@ -102,8 +103,8 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                 val item = adapter.dataList[position]
                 item.content = content
                 adapter.notifyItemChanged(position)
-                // The submitted loadTime is read only from this field, so it stays null until a
-                // date is picked here.
+                // The submitted loadTime is read from this field, or from the load's own date while
+                // none is picked here.
                 dataTime = content
             }
         }).show(supportFragmentManager, "dataTime")
@@ -168,7 +169,7 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                         val p1 = line.carId
                         val p2 = line.driverId
                         val p3 = line.lineId
-                        val p4 = dataTime
+                        val p4 = dataTime ?: loadInfo?.loadTime
 
                         val jsonObject = JsonObject()
                         if (findViewById<CheckedTextView>(R.id.radio1).isChecked) {
@@ -182,7 +183,9 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                                     p.addProperty("prodId", prodId.prodId)
                                     p.addProperty("size", prodId.packageSize)
                                     jsonArray.add(p)
-                                    ++count
+                                    if (!TextUtils.isEmpty(it.content)) {
+                                        count += it.content!!.toInt()
+                                    }
                                 }
                             // The ids deleted from the list are sent comma separated, for example
                             // ids 3 and 7 give "3,7".
@@ -191,8 +194,8 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                                 removeSet.joinToString(",")
                             )
                             jsonObject.add("loadProductBos", jsonArray)
-                            // This counts product rows, not quantities. Three products send 3
-                            // here, whatever each row's own loadCount is.
+                            // The summed row quantities, as the total shows them: rows of 2 and 5
+                            // send 7.
                             jsonObject.addProperty("loadCount", count)
                         } else {
                             val content = editInput.text.toString()
@@ -499,11 +502,11 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
         }
         updateTotal()
         loadInfo?.let {
-            // For status 4 only the mode the load was saved with stays visible. This expects
-            // products to be non-null for that status.
+            // For status 4 only the mode the load was saved with stays visible. Null products count
+            // as the count mode, as above.
             if (it.loadStatus == 4) {
-                it.products!!.let { p ->
-                    if (p.isEmpty()) {
+                it.products.let { p ->
+                    if (p == null || p.isEmpty()) {
                         findViewById<CheckedTextView>(R.id.radio1).visibility = View.GONE
                         findViewById<TextView>(R.id.btnAdd).visibility = View.GONE
                     } else {

@@ -11,6 +11,7 @@ import com.valbetec.R
 import com.valbetec.base.CommonActivity
 import com.valbetec.bean.Line
 import com.valbetec.bean.LoadInfo
+import com.valbetec.bean.Product
 import com.valbetec.common.adapter.Item
 import com.valbetec.common.adapter.ItemAdapter
 import com.valbetec.common.adapter.OnItemClickListener
@@ -108,11 +109,23 @@ class ReviewActivity : CommonActivity(), ReviewContract.View, View.OnClickListen
             radio2.isChecked = false
             goodsRecyclerView.visibility = View.VISIBLE
             layoutPut2.visibility = View.GONE
+            loadInfo.products.forEach { goodsAdapter.add(Item(it.name ?: "", it.loadCount.toString(), data = it)) }
             goodsAdapter.notifyDataSetChanged()
         }
         // Submit is wired only once load info has arrived, so the lateinit loadInfo read in
         // onClick is always set by then.
         btnSubmit.setOnClickListener(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Picked products are appended to the goods list with a starting quantity of "0".
+        if (resultCode == RESULT_OK) {
+            data?.getParcelableArrayListExtra<Product>("data")?.forEach {
+                goodsAdapter.add(Item(it.name ?: "", "0", data = it))
+            }
+            goodsAdapter.notifyDataSetChanged()
+        }
     }
 
     override fun toLoadSubmit() {
