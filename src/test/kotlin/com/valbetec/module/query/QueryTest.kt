@@ -17,6 +17,7 @@ import com.valbetec.row
 import com.valbetec.body
 import com.valbetec.R
 import com.valbetec.bean.DeliveryRecord
+import com.valbetec.bean.Record
 import com.valbetec.common.init.SunmiPrinterManager
 import com.valbetec.module.query.adapter.QueryAdapter
 import com.valbetec.module.query.adapter.QueryItem
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
@@ -130,6 +132,14 @@ class QueryTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvRight).performClick()
         // the text, then the signature the bill was signed with
         waitFor { printLog.exists() && printLog.readText().contains(detail.deliveryOne!!.delNo) && "bitmap 380x380" in printLog.readText() }
+
+        // a signature that can no longer be fetched is told, not left as a silent empty print
+        Backend.api.deliverySignSave(body("delId" to detail.queryId, "signUrl" to detail.deliveryOne!!.signUrl + ".gone")).blockingFirst()
+        val again = Robolectric.buildActivity(QueryDetailActivity::class.java, detail.intent).setup().get()
+        waitFor { again.deliveryOne != null }
+        again.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_print, 0)
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvRight).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "签名图片加载失败，未打印" }
     }
 
     /** Signs the bill as the signature screen does: the picture goes up, its address is stored with the bill. */
@@ -200,5 +210,36 @@ class QueryTest {
         assertEquals(all, adapter.itemCount)
         val delivered = adapter.dataList.sumOf { ((it as QueryItem).`object` as DeliveryRecord).delCount }
         assertEquals("送货: $delivered", page.requireView().findViewById<TextView>(R.id.text1).text)
+        // the rebuilt view shows page 1 and the totals again
+        page.rebuild()
+        waitFor { adapter.itemCount == 20 && page.requireView().findViewById<TextView>(R.id.text1).text == "送货: $delivered" }
+    }
+
+    @Test
+    fun aRebuiltLoadPageShowsEachLoadOnce() {
+        repeat(21) { Trip(8, listOf(1)) }
+        val page = open(0)
+        val adapter = page.list.adapter as QueryAdapter
+        waitFor { adapter.itemCount == 20 }
+        page.list.smoothScrollToPosition(19)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitFor { adapter.itemCount > 20 }
+        page.rebuild()
+        waitFor { adapter.itemCount == 20 }
+        val ids = adapter.dataList.map { ((it as QueryItem).`object` as Record).loadId }
+        assertEquals(ids.distinct(), ids)
+    }
+
+    /**
+     * Detaches and attaches the page as a host that keeps it does, the first new view going again before its
+     * answers come, so they arrive with no view.
+     */
+    private fun Fragment.rebuild() {
+        val fragments = query.supportFragmentManager
+        fragments.beginTransaction().detach(this).commitNow()
+        fragments.beginTransaction().attach(this).commitNow()
+        fragments.beginTransaction().detach(this).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        fragments.beginTransaction().attach(this).commitNow()
     }
 }

@@ -55,12 +55,14 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
     private var restName: String? = null
     private var lineId: String? = null
     private var status: String? = null
+    // A next page asked for by scrolling that has not been shown yet.
+    private var paging = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The adapter is created once per fragment instance rather than per view, and it starts
-        // with an empty list until the first page arrives.
+        // with an empty list until the first page arrives; a rebuilt view reloads page 1.
         queryAdapter = QueryAdapter()
         queryAdapter.setDataList(ArrayList())
     }
@@ -71,6 +73,9 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.initView()
+        // A rebuilt view starts again from page 1, which replaces the kept rows and the totals.
+        presenter.page.g(1)
+        presenter.page.h(1)
         this.request()
         // Both lists are fetched once per view; a popup opened before they arrive is built empty,
         // then rebuilt on the next open after the matching to...List callback.
@@ -88,8 +93,13 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
     override fun onEnd() {
         super.onEnd()
         // Clears the pull-to-refresh spinner whenever a request finishes, whether it was started
-        // by pulling or not.
-        requireView().swipeRefreshLayout.isRefreshing = false
+        // by pulling or not; a request may end after the view is gone.
+        view?.swipeRefreshLayout?.isRefreshing = false
+        // A next page that ended without being shown is not counted, so scrolling asks for it again.
+        if (paging) {
+            paging = false
+            presenter.page.g(presenter.page.a() - 1)
+        }
     }
 
     // Popups are closed on pause so none stays open over the next screen.
@@ -184,7 +194,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                     val itemCount: Int = queryAdapter.dataList.size - 1
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val lastVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
-                    if (!presenter.page.e() && lastVisibleItemPosition == itemCount) {
+                    if (!paging && !presenter.page.e() && lastVisibleItemPosition == itemCount) {
+                        paging = true
                         presenter.page.g(presenter.page.a() + 1)
                         request()
                     }
@@ -383,6 +394,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
      *
      */
     override fun toDeliveryPage(page: PageInfo<DeliveryRecord>) {
+        paging = false
         // The first page replaces the list, while every later page is appended to what is already
         // shown.
         if (page.current == 1) {
@@ -400,28 +412,29 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
         // With no records at all, a placeholder row is shown and the bottom summary bar is hidden.
         if (queryAdapter.dataList.isEmpty()) {
             queryAdapter.setEmpty(true, SampleEmptyAdapter.Empty("暂无记录", 2131558409))
-            requireView().layoutBottom.visibility = View.GONE
+            view?.layoutBottom?.visibility = View.GONE
         } else {
             queryAdapter.setEmpty(false)
-            requireView().layoutBottom.visibility = View.VISIBLE
+            view?.layoutBottom?.visibility = View.VISIBLE
         }
 
         queryAdapter.notifyDataSetChanged()
     }
 
     override fun toDeliveryTotal(data: DeliveryTotal) {
-        requireView().text1.text = "送货: " + data.delCount
-        requireView().text2.text = "回收: " + data.recyCount
-        requireView().text3.text = "赠送: " + data.giveCount
-        requireView().text4.text = "退箱: " + data.backCount
-        requireView().text5.text = "退套: " + data.backNumber
-        requireView().text6.text = "金额: " + data.sumAmount
+        view?.text1?.text = "送货: " + data.delCount
+        view?.text2?.text = "回收: " + data.recyCount
+        view?.text3?.text = "赠送: " + data.giveCount
+        view?.text4?.text = "退箱: " + data.backCount
+        view?.text5?.text = "退套: " + data.backNumber
+        view?.text6?.text = "金额: " + data.sumAmount
     }
 
     override fun toRestaurantList(list: List<RestaurantForLine>) {
         restaurantList = list
-        // The cached popup is dropped so the next tap rebuilds it from the new list instead of
-        // reusing stale rows.
+        // The cached popup is closed and dropped so the next tap rebuilds it from the new list
+        // instead of reusing stale rows.
+        restaurantPopupWindow?.dismiss()
         restaurantPopupWindow = null
     }
 
@@ -429,6 +442,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
         lineList = list
         // Dropped for the same reason; otherwise a selected position could index a lineList the
         // popup was not built from.
+        linePopupWindow?.dismiss()
         linePopupWindow = null
     }
 }

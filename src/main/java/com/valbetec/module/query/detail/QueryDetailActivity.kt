@@ -134,7 +134,7 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
     private fun printSunmiTemplate(list: List<ModelPrint>) {
         // Without a signature URL, only the text is printed. With one, the text, the signature
         // bitmap and the commit all happen together in onNext. If the image cannot be fetched or
-        // scaled, the flow completes with no item and nothing is printed.
+        // scaled, the flow completes with no item, nothing is printed and the user is told.
         if (TextUtils.isEmpty(deliveryOne?.signUrl)) {
             SunmiPrintUtils.getInstance().printText(list)
         } else {
@@ -172,6 +172,7 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
             }, BackpressureStrategy.BUFFER)
             // The download runs on the io scheduler so the network call stays off the main thread.
             // Printer calls are made back on the main thread.
+            var printed = false
             provider.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<Bitmap> {
 
                 // At most one bitmap is ever emitted, so requesting 10 never holds anything back.
@@ -179,9 +180,12 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
 
                 override fun onError(t: Throwable?) {}
 
-                override fun onComplete() {}
+                override fun onComplete() {
+                    if (!printed) showToast("签名图片加载失败，未打印")
+                }
 
                 override fun onNext(bitmap: Bitmap) {
+                    printed = true
                     SunmiPrintUtils.getInstance().printText(list)
                     SunmiPrinterManager.getInstance().printBitmap(bitmap)
                     SunmiPrinterManager.getInstance().commit()
@@ -287,15 +291,20 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
                             }
                             emitter.onComplete()
                         }, BackpressureStrategy.BUFFER)
+                        // As on the built-in printer, a signature that cannot be had is told.
+                        var printed = false
                         provider.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<Bitmap> {
 
                             override fun onSubscribe(s: Subscription?) = s!!.request(10L)
 
                             override fun onError(t: Throwable?) {}
 
-                            override fun onComplete() {}
+                            override fun onComplete() {
+                                if (!printed) showToast("签名图片加载失败，未打印")
+                            }
 
                             override fun onNext(bitmap: Bitmap) {
+                                printed = true
                                 bluetoothUtils.startPrint(device, printList, bitmap, object : Observer<Boolean> {
 
                                     override fun onSubscribe(d: Disposable) {}

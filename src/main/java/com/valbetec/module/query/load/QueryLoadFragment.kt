@@ -52,12 +52,14 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
     private var datePopupWindow: PopupWindow? = null
     private var carPopupWindow: PopupWindow? = null
     private var statusPopupWindow: PopupWindow? = null
+    // A next page asked for by scrolling that has not been shown yet.
+    private var paging = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Created in onCreate rather than onCreateView, so loaded rows stay while the view is
-        // rebuilt.
+        // Created in onCreate rather than onCreateView, so loaded rows stay while the rebuilt view
+        // reloads page 1.
         queryAdapter = QueryAdapter()
         queryAdapter.setDataList(ArrayList())
         presenter.carList()
@@ -69,6 +71,9 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
+        // A rebuilt view starts again from page 1, which replaces the kept rows.
+        presenter.page.current = 1
+        presenter.page.total = 1
         request()
     }
 
@@ -94,8 +99,13 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
         super.onEnd()
 
         // Runs after every request, so it stops the spinner for both pull-to-refresh and paging
-        // loads.
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        // loads; a request may end after the view is gone.
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+        // A next page that ended without being shown is not counted, so scrolling asks for it again.
+        if (paging) {
+            paging = false
+            presenter.page.current = presenter.page.current - 1
+        }
     }
 
     override fun onPause() {
@@ -176,7 +186,8 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
                     // loads once row 19 is visible and scrolling has stopped.
                     val lastVisibleItem = queryAdapter.getDataList().size - 1
                     val lastVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                    if (!presenter.page.isLast && lastVisibleItemPosition == lastVisibleItem) {
+                    if (!paging && !presenter.page.isLast && lastVisibleItemPosition == lastVisibleItem) {
+                        paging = true
                         presenter.page.current = presenter.page.current + 1
                         request()
                     }
@@ -284,6 +295,7 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
     }
 
     override fun toLoadPage(page: PageInfo<Record>) {
+        paging = false
         // Page 1 replaces the rows; any later page is appended.
         if (page.current == 1) {
             queryAdapter.getDataList().clear()
@@ -308,6 +320,7 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
 
     override fun toCarList(list: List<Car>) {
         carList = list
+        carPopupWindow?.dismiss()
         carPopupWindow = null
     }
 }

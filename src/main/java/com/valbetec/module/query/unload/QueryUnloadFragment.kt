@@ -42,6 +42,8 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
     private var startTime: String? = null
     private var endTime: String? = null
     private var status: String? = null
+    // A next page asked for by scrolling that has not been shown yet.
+    private var paging = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         queryAdapter = QueryAdapter()
@@ -134,7 +136,8 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                     val lastPosition = queryAdapter.dataList.size - 1
                     val manager = recyclerView.layoutManager as LinearLayoutManager
                     // Load the next page once the last item is visible
-                    if (!presenter.page.e() && manager.findLastVisibleItemPosition() == lastPosition) {
+                    if (!paging && !presenter.page.e() && manager.findLastVisibleItemPosition() == lastPosition) {
+                        paging = true
                         // The new page value is set from a() + 1 before request() so the next call
                         // fetches the following page.
                         presenter.page.g(presenter.page.a() + 1)
@@ -151,6 +154,9 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
+        // A rebuilt view starts again from page 1, which replaces the kept rows.
+        presenter.page.g(1)
+        presenter.page.h(1)
         request()
     }
 
@@ -179,10 +185,17 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
 
     override fun onEnd() {
         super.onEnd()
-        requireView().swipeRefreshLayout.isRefreshing = false
+        // A request may end after the view is gone.
+        view?.swipeRefreshLayout?.isRefreshing = false
+        // A next page that ended without being shown is not counted, so scrolling asks for it again.
+        if (paging) {
+            paging = false
+            presenter.page.g(presenter.page.a() - 1)
+        }
     }
 
     override fun toUnloadPage(page: PageInfo<Record>) {
+        paging = false
         // The first page replaces the list and later pages append to it. For example, page 1 with
         // 10 records gives 10 items, and page 2 with 10 more gives 20.
         if (page.current == 1) {
@@ -211,7 +224,8 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
     override fun toCarList(list: List<Car>) {
         carList = list
         // Dropping the cached popup makes the next tap rebuild it with the new car names; a popup
-        // already showing is not dismissed here.
+        // already showing is dismissed first.
+        carPopupWindow?.dismiss()
         carPopupWindow = null
     }
 
