@@ -40,11 +40,16 @@ class UnloadAdapter : SampleAdapter<Product>() {
         // Shows loaded minus remaining, e.g. loadCount 10 and remain 3 display 7.
         holder.containerView.findViewById<CleanEditText>(R.id.edit2).setText("${item.loadCount - item.remain}")
         holder.containerView.findViewById<CleanEditText>(R.id.edit3).setText("${item.remain}")
+        // The watcher of this recycled view's last bind is taken off first, so this setText and
+        // later edits write only into the item bound now.
+        (holder.containerView.findViewById<CleanEditText>(R.id.edit4).tag as? TextWatcher)?.let {
+            holder.containerView.findViewById<CleanEditText>(R.id.edit4).removeTextChangedListener(it)
+        }
         holder.containerView.findViewById<CleanEditText>(R.id.edit4).setText("${item.actRemain}")
         // Only the actual-remain field follows isEnable; the other three fields are left as they
         // are.
         holder.containerView.findViewById<CleanEditText>(R.id.edit4).isEnabled = isEnable
-        holder.containerView.findViewById<CleanEditText>(R.id.edit4).addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -58,7 +63,9 @@ class UnloadAdapter : SampleAdapter<Product>() {
 
             override fun afterTextChanged(s: Editable?) {
             }
-        })
+        }
+        holder.containerView.findViewById<CleanEditText>(R.id.edit4).addTextChangedListener(watcher)
+        holder.containerView.findViewById<CleanEditText>(R.id.edit4).tag = watcher
     }
 
 }
