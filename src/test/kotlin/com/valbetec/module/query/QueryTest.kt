@@ -57,11 +57,15 @@ class QueryTest {
 
     private lateinit var query: QueryActivity
 
+    /** What the app's streams threw with nothing to catch it; on a phone each ends the app. */
+    private val crashes = mutableListOf<Throwable>()
+
     @Before
     fun setUp() {
         Backend.loginAsAdmin()
         // each call runs when the screen makes it, so a filter's answer never overtakes an earlier one's
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
     }
 
     @After
@@ -240,6 +244,7 @@ class QueryTest {
         fragments.beginTransaction().attach(this).commitNow()
         fragments.beginTransaction().detach(this).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Throwable>(), crashes)
         fragments.beginTransaction().attach(this).commitNow()
     }
 }
