@@ -12,6 +12,7 @@ import com.valbetec.common.PrintUtils.ALIGN_RIGHT
 import com.valbetec.common.PrintUtils.BOLD
 import com.valbetec.common.PrintUtils.BOLD_CANCEL
 import com.valbetec.common.PrintUtils.DOUBLE_HEIGHT
+import com.valbetec.common.PrintUtils.DOUBLE_HEIGHT_WIDTH
 import com.valbetec.common.PrintUtils.LINE_SPACING
 import com.valbetec.common.PrintUtils.LINE_SPACING_DEFAULT
 import com.valbetec.common.PrintUtils.NORMAL
@@ -80,6 +81,11 @@ class PrintTest {
             "\n", divider,
             ALIGN_LEFT, "左1\n", NORMAL, ALIGN_CENTER, "中2\n", NORMAL, ALIGN_RIGHT, "右3\n", NORMAL, twoColumns, NORMAL,
             ALIGN_LEFT, "签收人：\n"), print(utils, device))
+
+        // a first title without text: an empty large title, and the rest of the receipt still prints
+        assertArrayEquals(bytes(RESET, LINE_SPACING_DEFAULT,
+            LINE_SPACING_DEFAULT, ALIGN_CENTER, BOLD, DOUBLE_HEIGHT_WIDTH, "\n", "\n", NORMAL, BOLD_CANCEL, divider),
+            print(utils, device, listOf(ModelPrint(1, null, 2, null), ModelPrint(0, null, 1, null))))
 
         // the driver's setting printBigFontEnabled = 1: double height throughout, titles only bold
         CurrentUserUtils.getInstance().save(User("王师傅", "13800138002", 1, null))

@@ -187,7 +187,7 @@ class BluetoothUtils(var activity: Activity) {
                         PrintUtils.selectCommand(PrintUtils.ALIGN_CENTER)//居中
                         PrintUtils.selectCommand(PrintUtils.BOLD)//加粗
                         if (isBigTitle == 0) {
-                            if (printBean.title?.length!! <= 3) {
+                            if ((printBean.title ?: "").length <= 3) {
                                 // Titles of three characters or fewer get double width as well as
                                 // double height.
                                 PrintUtils.selectCommand(PrintUtils.DOUBLE_HEIGHT_WIDTH)

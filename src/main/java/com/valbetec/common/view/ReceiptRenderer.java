@@ -47,7 +47,7 @@ public class ReceiptRenderer {
      */
     public void appendBitmap(Bitmap bmp) {
         if (bmp != null) {
-            // This discards any earlier drawing, but cursorY is not reset.
+            // This discards any earlier drawing and resets cursorY.
             init(bmp.getWidth());
         }
         if (paint == null) {
@@ -66,6 +66,7 @@ public class ReceiptRenderer {
         canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         this.width = width;
+        cursorY = 0;
         rowBytes = new byte[width/8];
     }
 
