@@ -22,6 +22,10 @@ class ItemAdapter : SampleAdapter<Item>() {
     override fun onBindViewHolder(holder: SampleHolder<Item>, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getData(position)
+        // The watcher of the row's last bind is taken off first, so neither the setText below nor
+        // typing writes into the item bound before.
+        val editInput = holder.containerView.findViewById<CleanEditText>(R.id.editInput)
+        (editInput.tag as? TextWatcher)?.let { editInput.removeTextChangedListener(it) }
 
         holder.containerView.findViewById<TextView>(R.id.tvName).text = item.title
         holder.containerView.findViewById<TextView>(R.id.tvValue).text = item.content
@@ -51,15 +55,15 @@ class ItemAdapter : SampleAdapter<Item>() {
             holder.containerView.findViewById<TextView>(R.id.tvValue).visibility = View.VISIBLE
             holder.containerView.findViewById<Switch>(R.id.tvSwitch).visibility = View.GONE
         }
-        // This block runs after the switch block and sets tvValue's visibility last, so canEdit
-        // alone decides whether the text value shows.
+        // This block runs after the switch block, so it shows the text value again only for a row
+        // without a switch.
         if (item.canEdit == true){
             holder.containerView.findViewById<TextView>(R.id.tvValue).visibility = View.GONE
             holder.containerView.findViewById<CleanEditText>(R.id.editInput).visibility = View.VISIBLE
             holder.containerView.findViewById<CleanEditText>(R.id.editInput).setText(item.content)
 
         }else{
-            holder.containerView.findViewById<TextView>(R.id.tvValue).visibility = View.VISIBLE
+            if (item.isSwitch != true) holder.containerView.findViewById<TextView>(R.id.tvValue).visibility = View.VISIBLE
             holder.containerView.findViewById<CleanEditText>(R.id.editInput).visibility = View.GONE
         }
 
@@ -96,8 +100,9 @@ class ItemAdapter : SampleAdapter<Item>() {
 
         }
         // The watcher holds the item bound at this position, so typing updates that object
-        // directly.
+        // directly. It is kept in the field's tag for the next bind to take off.
         holder.containerView.findViewById<CleanEditText>(R.id.editInput).addTextChangedListener(myTextWatcher)
+        holder.containerView.findViewById<CleanEditText>(R.id.editInput).tag = myTextWatcher
 
         //switch点击监听
         holder.containerView.findViewById<Switch>(R.id.tvSwitch).setOnClickListener(object :View.OnClickListener{

@@ -72,6 +72,9 @@ class DeliveryTest {
         // 配送开单: the restaurant's products (百威啤酒, 王老吉), 3 and 2 boxes delivered, 1 collected
         val billing = next(restaurants, DeliveryBillingActivity::class.java)
         screenshot(billing, "delivery-1-billing")
+        // 签字、打印小票 shows its switch, not the flag's raw value
+        val printFlag = waitForRow(billing, R.id.recyclerView) { it.findViewById<TextView>(R.id.tvName).text == "签字、打印小票" }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.tvSwitch, R.id.tvValue).map { printFlag.findViewById<View>(it).visibility })
         input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "百威啤酒" }, R.id.tvNum1, "3")
         input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "百威啤酒" }, R.id.tvNum2, "1")
         input(waitForRow(billing, R.id.goodsRecyclerView) { it.name() == "王老吉" }, R.id.tvNum1, "2")
