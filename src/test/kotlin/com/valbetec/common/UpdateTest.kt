@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -85,9 +86,14 @@ class UpdateTest {
         val main = openHome().get()
         main.tab(3)
         waitFor { main.findViewById<RecyclerView>(R.id.recyclerView) != null }
-        main.findViewById<RecyclerView>(R.id.recyclerView).tap(2)
+        val others = main.findViewById<RecyclerView>(R.id.recyclerView)
+        others.tap(2)
+        others.findViewHolderForAdapterPosition(2)!!.itemView.performClick()   // tapped twice quickly
         waitFor { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" }
         assertNull(updateDialog())
+        // the loading indicator both taps asked for is gone with the answer
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.dialog_loading_view) != null })
 
         val versions = VersionUtils(main)
         versions.showVersionAlertDialog(Version("1000", "10.0.0", "", 0, "http://127.0.0.1/none.apk"))

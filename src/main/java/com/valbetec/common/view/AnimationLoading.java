@@ -118,6 +118,10 @@ public class AnimationLoading {
 				
 				@Override
 				public void run() {
+					// A second show queued before the first ran keeps the dialog already shown.
+					if (dialog != null && dialog.isShowing()) {
+						return;
+					}
 					View view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
 					LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_loading_view);
 					ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img);
