@@ -30,13 +30,10 @@ data class Product(
 ) : Parcelable {
     override fun equals(other: Any?): Boolean {
         if (other == null) return false
-        return other is Product && this.id == other.prodId
+        return other is Product && this.prodId == other.prodId
     }
 
     override fun hashCode(): Int {
-        var result = id
-        // A null name hashes as 0, so a nameless product hashes as 31 times id.
-        result = 31 * result + name.hashCode()
-        return result
+        return prodId
     }
 }

@@ -13,15 +13,13 @@ class PinyinComparator : Comparator<RestaurantItem> {
 
     override fun compare(o1: RestaurantItem, o2: RestaurantItem): Int {
 
-        // If o1's letters are "@" or o2's are "#", items are ordered by distance when both have
-        // one, otherwise o1 comes first.
-        if (o1.letters == "@"
-            || o2.letters == "#"
-        ) {
+        // Items with the same letters are ordered by distance when both have one (the "@" items),
+        // otherwise they are equal.
+        if (o1.letters == o2.letters) {
             if (o1.distance != null && o2.distance != null) {
                 return o1.distance!!.compareTo(o2.distance!!)
             }else{
-                return -1
+                return 0
             }
         } else if (o1.letters == "@"
                    || o2.letters == "#") {

@@ -134,7 +134,7 @@ class DateTimePopupWindow(
                 tvStartTime.setText(simpleDateFormat.format(DateUtils.monthStart))
                 tvEndTime.setText(simpleDateFormat.format(DateUtils.today))
                 it.reset(
-                    simpleDateFormat.format(DateUtils.weekStart),
+                    simpleDateFormat.format(DateUtils.monthStart),
                     simpleDateFormat.format(DateUtils.today)
                 )
             }
