@@ -120,10 +120,12 @@ class UpgradeFragment : DialogFragment(), OnDownloadListener {
                 val buf = ByteArray(2048)
                 var len = 0
                 var fos: FileOutputStream? = null
-                // 储存下载文件的目录
-                val savePath: String = Utils.isExistDir(saveDir)
                 try {
                     `is` = response.body()!!.byteStream()
+                    // An error page is not the package.
+                    if (!response.isSuccessful) throw IOException("HTTP " + response.code())
+                    // 储存下载文件的目录
+                    val savePath: String = Utils.isExistDir(saveDir)
                     val total: Long = response.body()!!.contentLength()
                     val file = File(savePath,Utils.getNameFromUrl(url))
                     fos = FileOutputStream(file)
@@ -131,7 +133,8 @@ class UpgradeFragment : DialogFragment(), OnDownloadListener {
                     while (`is`.read(buf).also { len = it } != -1) {
                         fos.write(buf, 0, len)
                         sum += len.toLong()
-                        val progress = (sum * 1.0f / total * 100).toInt()
+                        // Without a content length the progress stays at 0.
+                        val progress = if (total > 0) (sum * 1.0f / total * 100).toInt() else 0
                         // 下载中
                         listener.onDownloading(progress)
                     }
