@@ -41,15 +41,17 @@ object MapUtil {
         // equator points one degree of longitude apart give about 111 km.
         val EARTH_RADIUS = 6371000.0
         //单位：M(米)
-        val radLat1: Double = lat_a / 57.2940041824623
-        val radLng1: Double = lng_a / 57.2940041824623
-        val radLat2: Double = lat_b / 57.2940041824623
-        val radLng2: Double = lng_b / 57.2940041824623
-        return EARTH_RADIUS * Math.acos(
+        val radLat1: Double = lat_a / 57.29577951308232
+        val radLng1: Double = lng_a / 57.29577951308232
+        val radLat2: Double = lat_b / 57.29577951308232
+        val radLng2: Double = lng_b / 57.29577951308232
+        // Rounding can put the sum just above 1 for the same or very close points, so it is capped
+        // there and acos gives 0, not NaN.
+        return EARTH_RADIUS * Math.acos(Math.min(1.0,
             Math.cos(radLat1) * Math.cos(radLng1) * Math.cos(radLat2) * Math.cos(radLng2)
                     + Math.cos(radLat1) * Math.sin(radLng1) * Math.cos(radLat2) * Math.sin(radLng2)
                     + Math.sin(radLat1) * Math.sin(radLat2)
-        )
+        ))
     }
 
     /**

@@ -32,6 +32,7 @@ open class CleanEditText : AppCompatEditText, View.OnFocusChangeListener, TextWa
         val arrayAttrs = context.obtainStyledAttributes(attrs, styleable.CleanEditText)
         doNotSetDefault = arrayAttrs.getBoolean(0, false)
         isPrice = arrayAttrs.getBoolean(1, false)
+        arrayAttrs.recycle()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
