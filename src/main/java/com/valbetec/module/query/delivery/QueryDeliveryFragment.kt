@@ -95,10 +95,11 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
         // Clears the pull-to-refresh spinner whenever a request finishes, whether it was started
         // by pulling or not; a request may end after the view is gone.
         view?.swipeRefreshLayout?.isRefreshing = false
-        // A next page that ended without being shown is not counted, so scrolling asks for it again.
+        // A next page that ended without being shown is not counted, so scrolling asks for it again;
+        // a filter changed meanwhile has already gone back to page 1.
         if (paging) {
             paging = false
-            presenter.page.g(presenter.page.a() - 1)
+            if (presenter.page.a() > 1) presenter.page.g(presenter.page.a() - 1)
         }
     }
 

@@ -101,10 +101,11 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
         // Runs after every request, so it stops the spinner for both pull-to-refresh and paging
         // loads; a request may end after the view is gone.
         view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
-        // A next page that ended without being shown is not counted, so scrolling asks for it again.
+        // A next page that ended without being shown is not counted, so scrolling asks for it again;
+        // a filter changed meanwhile has already gone back to page 1.
         if (paging) {
             paging = false
-            presenter.page.current = presenter.page.current - 1
+            if (presenter.page.current > 1) presenter.page.current = presenter.page.current - 1
         }
     }
 

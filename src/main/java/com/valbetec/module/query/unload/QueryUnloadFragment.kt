@@ -187,10 +187,11 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
         super.onEnd()
         // A request may end after the view is gone.
         view?.swipeRefreshLayout?.isRefreshing = false
-        // A next page that ended without being shown is not counted, so scrolling asks for it again.
+        // A next page that ended without being shown is not counted, so scrolling asks for it again;
+        // a filter changed meanwhile has already gone back to page 1.
         if (paging) {
             paging = false
-            presenter.page.g(presenter.page.a() - 1)
+            if (presenter.page.a() > 1) presenter.page.g(presenter.page.a() - 1)
         }
     }
 
