@@ -3,7 +3,7 @@ package com.eldevik.framework.base;
 /**
  * Row of a multi-type list: itemType picks the holder and object carries the bean it binds.
  */
-public class AdapterItem extends a {
+public class AdapterItem extends BaseBean {
 
     private int itemType;
 

@@ -1,6 +1,6 @@
 package com.valbetec.module.delivery.billing.adapter
 
-import com.eldevik.framework.base.a as BaseBean
+import com.eldevik.framework.base.BaseBean
 
 class BillingBean : BaseBean() {
     var id = 0

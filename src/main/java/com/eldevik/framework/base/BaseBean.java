@@ -3,7 +3,7 @@ package com.eldevik.framework.base;
 /**
  * BaseBean: a bean that carries an arbitrary wrapped object.
  */
-public class a {
+public class BaseBean {
 
     private Object object;
 
