@@ -25,6 +25,7 @@ import com.valbetec.common.DisplayUtils
 import com.valbetec.common.adapter.Item
 import com.valbetec.common.adapter.ItemAdapter
 import com.valbetec.common.adapter.OnItemClickListener
+import com.valbetec.common.dialog.CustomImageDialog
 import com.valbetec.common.dialog.DialogUtils
 import com.valbetec.common.view.LineItemDecoration
 import com.valbetec.module.delivery.billing.adapter.BillingBean
@@ -34,8 +35,6 @@ import com.valbetec.module.select.SelectGoodsActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-
-import unnamed.CustomImageDialog
 
 /**
  * Screen for viewing and editing one delivery bill: it loads the bill by delId, lists its

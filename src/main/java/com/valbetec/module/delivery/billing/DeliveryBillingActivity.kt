@@ -27,6 +27,7 @@ import com.valbetec.common.MapUtil
 import com.valbetec.common.adapter.Item
 import com.valbetec.common.adapter.ItemAdapter
 import com.valbetec.common.adapter.OnItemClickListener
+import com.valbetec.common.dialog.CustomImageDialog
 import com.valbetec.common.dialog.DialogUtils
 import com.valbetec.common.dialog.NavDialogFragment
 import com.valbetec.common.view.LineItemDecoration
@@ -41,8 +42,6 @@ import java.util.Date
 import java.util.Locale
 
 import javax.inject.Inject
-
-import unnamed.CustomImageDialog
 
 /**
  * Handles two modes chosen by the "delivered" extra. When false it creates a delivery: it loads

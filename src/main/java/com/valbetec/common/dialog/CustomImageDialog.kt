@@ -1,4 +1,4 @@
-package unnamed
+package com.valbetec.common.dialog
 
 import android.app.Dialog
 import android.content.Context
