@@ -4,7 +4,7 @@ package com.eldevik.framework.base;
  * Paging state of a list request: the current page (from 1) and the page size are sent with the
  * request, and the page count (total) is stored from the response by
  * {@link com.eldevik.framework.util.PageUtils#updateTotal}. A refresh resets current and total to 1.
- * currentPage/pageSize/isLastPage and a/g/h/e are other names of current/total/isLast.
+ * currentPage/pageSize/isLastPage are other names of current/total/isLast.
  */
 public class PageParams {
 
@@ -62,22 +62,6 @@ public class PageParams {
     }
 
     public boolean isLastPage() {
-        return isLast();
-    }
-
-    public int a() {
-        return getCurrent();
-    }
-
-    public void g(int current) {
-        setCurrent(current);
-    }
-
-    public void h(int total) {
-        setTotal(total);
-    }
-
-    public boolean e() {
         return isLast();
     }
 }

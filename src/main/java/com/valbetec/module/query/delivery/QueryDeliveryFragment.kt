@@ -74,8 +74,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.initView()
         // A rebuilt view starts again from page 1, which replaces the kept rows and the totals.
-        presenter.page.g(1)
-        presenter.page.h(1)
+        presenter.page.current = 1
+        presenter.page.total = 1
         this.request()
         // Both lists are fetched once per view; a popup opened before they arrive is built empty,
         // then rebuilt on the next open after the matching to...List callback.
@@ -99,7 +99,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
         // a filter changed meanwhile has already gone back to page 1.
         if (paging) {
             paging = false
-            if (presenter.page.a() > 1) presenter.page.g(presenter.page.a() - 1)
+            if (presenter.page.current > 1) presenter.page.current = presenter.page.current - 1
         }
     }
 
@@ -119,8 +119,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
         requireView().swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary)
         // A pull resets paging and reloads the first page together with the totals.
         requireView().swipeRefreshLayout.setOnRefreshListener {
-            presenter.page.g(1)
-            presenter.page.h(1)
+            presenter.page.current = 1
+            presenter.page.total = 1
             request()
         }
 
@@ -195,9 +195,9 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                     val itemCount: Int = queryAdapter.dataList.size - 1
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val lastVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
-                    if (!paging && !presenter.page.e() && lastVisibleItemPosition == itemCount) {
+                    if (!paging && !presenter.page.isLast && lastVisibleItemPosition == itemCount) {
                         paging = true
-                        presenter.page.g(presenter.page.a() + 1)
+                        presenter.page.current = presenter.page.current + 1
                         request()
                     }
                 }
@@ -213,7 +213,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
         presenter.deliveryPage(status, restName, lineId, startTime, endTime)
         // Totals are requested only when a() returns 1, so scrolling on to later pages keeps the
         // summary from the first request.
-        if (presenter.page.a() == 1) {
+        if (presenter.page.current == 1) {
             presenter.deliveryTotal(status, restName, lineId, startTime, endTime)
         }
     }
@@ -235,8 +235,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                         // entirely.
                         this@QueryDeliveryFragment.startTime = null
                         this@QueryDeliveryFragment.endTime = null
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
 
@@ -246,8 +246,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
 
                         this@QueryDeliveryFragment.startTime = startTime
                         this@QueryDeliveryFragment.endTime = endTime
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
                 })
@@ -276,8 +276,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                         filterAdapter.notifyDataSetChanged()
 
                         this@QueryDeliveryFragment.restName = null
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
 
@@ -294,8 +294,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                         }
                         filterAdapter.notifyDataSetChanged()
 
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
                 })
@@ -336,8 +336,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                         (filterAdapter.getData(2) as Filter).select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
 
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
                 },
@@ -378,8 +378,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                         (filterAdapter.getData(3) as Filter).select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
 
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
                 },

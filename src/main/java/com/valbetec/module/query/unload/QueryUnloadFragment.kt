@@ -70,8 +70,8 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
             override fun onRefresh() {
                 // The page values must be set before request(), which reads them through the
                 // presenter; every filter change below repeats this same sequence.
-                presenter.page.g(1)
-                presenter.page.h(1)
+                presenter.page.current = 1
+                presenter.page.total = 1
                 request()
             }
         })
@@ -136,11 +136,11 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                     val lastPosition = queryAdapter.dataList.size - 1
                     val manager = recyclerView.layoutManager as LinearLayoutManager
                     // Load the next page once the last item is visible
-                    if (!paging && !presenter.page.e() && manager.findLastVisibleItemPosition() == lastPosition) {
+                    if (!paging && !presenter.page.isLast && manager.findLastVisibleItemPosition() == lastPosition) {
                         paging = true
                         // The new page value is set from a() + 1 before request() so the next call
                         // fetches the following page.
-                        presenter.page.g(presenter.page.a() + 1)
+                        presenter.page.current = presenter.page.current + 1
                         request()
                     }
                 }
@@ -155,8 +155,8 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
         // A rebuilt view starts again from page 1, which replaces the kept rows.
-        presenter.page.g(1)
-        presenter.page.h(1)
+        presenter.page.current = 1
+        presenter.page.total = 1
         request()
     }
 
@@ -191,7 +191,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
         // a filter changed meanwhile has already gone back to page 1.
         if (paging) {
             paging = false
-            if (presenter.page.a() > 1) presenter.page.g(presenter.page.a() - 1)
+            if (presenter.page.current > 1) presenter.page.current = presenter.page.current - 1
         }
     }
 
@@ -258,8 +258,8 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                         // The filter is marked as selected only for non-empty text.
                         filter.select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
                 }, null, null, requireView().recyclerView.height
@@ -290,8 +290,8 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                         val filter = filterAdapter.getData(1) as Filter
                         filter.select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
                 },
@@ -313,8 +313,8 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                         filterAdapter.notifyDataSetChanged()
                         this@QueryUnloadFragment.startTime = startTime
                         this@QueryUnloadFragment.endTime = endTime
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
 
@@ -326,8 +326,8 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                         // request runs without a date range.
                         this@QueryUnloadFragment.startTime = null
                         this@QueryUnloadFragment.endTime = null
-                        presenter.page.g(1)
-                        presenter.page.h(1)
+                        presenter.page.current = 1
+                        presenter.page.total = 1
                         request()
                     }
                 })
