@@ -4,7 +4,7 @@ package com.eldevik.framework.base;
  * Paging state of a list request: the current page (from 1) and the page size are sent with the
  * request, and the page count (total) is stored from the response by
  * {@link com.eldevik.framework.util.PageUtils#updateTotal}. A refresh resets current and total to 1.
- * currentPage/pageSize/isLastPage are other names of current/total/isLast.
+ * currentPage/isLastPage are other names of current/isLast.
  */
 public class PageParams {
 
@@ -51,14 +51,6 @@ public class PageParams {
 
     public void setCurrentPage(int currentPage) {
         setCurrent(currentPage);
-    }
-
-    public int getPageSize() {
-        return getTotal();
-    }
-
-    public void setPageSize(int pageSize) {
-        setTotal(pageSize);
     }
 
     public boolean isLastPage() {

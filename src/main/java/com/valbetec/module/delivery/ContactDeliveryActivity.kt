@@ -42,7 +42,7 @@ class ContactDeliveryActivity : CommonActivity(), ContactDeliveryContract.View {
                 // Going back to page 1 makes request() reload the totals and makes toDeliveryPage
                 // clear the old rows.
                 presenter.page.currentPage = 1
-                presenter.page.pageSize = 1
+                presenter.page.total = 1
 
                 request()
 
@@ -132,7 +132,7 @@ class ContactDeliveryActivity : CommonActivity(), ContactDeliveryContract.View {
             // Returning OK from the billing screen reloads from page 1, the same as a
             // pull-to-refresh.
             presenter.page.currentPage = 1
-            presenter.page.pageSize = 1
+            presenter.page.total = 1
 
             request()
 
