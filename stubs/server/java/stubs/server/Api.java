@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -561,7 +562,7 @@ final class Api {
         });
         on("delivery/page", c -> {
             List<JsonObject> list = filteredDeliveries(c);
-            if (!b(c.body, "asc")) java.util.Collections.reverse(list);
+            if (!b(c.body, "asc")) Collections.reverse(list);
             return page(list.stream().map(this::deliveryRecord).collect(Collectors.toList()), c.body);
         });
         on("delivery/total", c -> sum(filteredDeliveries(c)));
@@ -953,7 +954,7 @@ final class Api {
             rows.append("<p>token已失效，请重新登录。</p>");
         } else {
             List<JsonObject> loads = db.of("loads", i(user, "companyId"));
-            java.util.Collections.reverse(loads);
+            Collections.reverse(loads);
             for (JsonObject l : loads) {
                 JsonObject h = loadHead(l);
                 rows.append("<div class=\"row\"><b>").append(html(s(h, "loadNo"))).append("</b> ")

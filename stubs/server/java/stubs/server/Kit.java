@@ -28,6 +28,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -318,7 +319,7 @@ final class Kit {
             if (next < 0) break;
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-            byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2); // CRLF before delimiter
+            byte[] data = Arrays.copyOfRange(body, headEnd + 4, next - 2); // CRLF before delimiter
             String name = header(head, "name=\"([^\"]*)\"");
             parts.put(name, new Part(header(head, "filename=\"([^\"]*)\""),
                     header(head, "(?i)content-type:\\s*([^\\r\\n]+)"), data));

@@ -6,6 +6,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +24,7 @@ class APIManager private constructor(context: Context, isRxJava: Boolean) {
     init {
         val builder = Retrofit.Builder()
         builder.baseUrl(System.getProperty("api.url", APIConfig.API_URL)!!)
-        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        builder.addConverterFactory(GsonConverterFactory.create())
         builder.client(getOkHttpClient())
         if (isRxJava) {
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())

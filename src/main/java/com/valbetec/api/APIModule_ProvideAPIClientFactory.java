@@ -5,12 +5,14 @@ import dagger.internal.Preconditions;
 
 import com.valbetec.App;
 
+import javax.inject.Provider;
+
 public final class APIModule_ProvideAPIClientFactory implements Factory<APIClient> {
   private final APIModule module;
 
-  private final javax.inject.Provider<App> appProvider;
+  private final Provider<App> appProvider;
 
-  public APIModule_ProvideAPIClientFactory(APIModule module, javax.inject.Provider<App> appProvider) {
+  public APIModule_ProvideAPIClientFactory(APIModule module, Provider<App> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
   }
@@ -23,11 +25,11 @@ public final class APIModule_ProvideAPIClientFactory implements Factory<APIClien
     return provideAPIClient(module, appProvider);
   }
 
-  public static APIModule_ProvideAPIClientFactory create(APIModule module, javax.inject.Provider<App> appProvider) {
+  public static APIModule_ProvideAPIClientFactory create(APIModule module, Provider<App> appProvider) {
     return new APIModule_ProvideAPIClientFactory(module, appProvider);
   }
 
-  public static APIClient provideAPIClient(APIModule instance, javax.inject.Provider<App> appProvider) {
+  public static APIClient provideAPIClient(APIModule instance, Provider<App> appProvider) {
     return proxyProvideAPIClient(instance, appProvider.get());
   }
 

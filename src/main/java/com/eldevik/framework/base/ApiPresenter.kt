@@ -3,6 +3,9 @@ package com.eldevik.framework.base
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subscribers.DisposableSubscriber
+import org.reactivestreams.Subscriber
 import retrofit2.Response
 
 /**
@@ -18,7 +21,7 @@ abstract class ApiPresenter<E : BaseView?> : Presenter {
         this.view = baseView
     }
 
-    open fun <T> addSubscriber(observable: Flowable<Response<T>>, subscriber: io.reactivex.subscribers.DisposableSubscriber<Response<T>>) {
+    open fun <T> addSubscriber(observable: Flowable<Response<T>>, subscriber: DisposableSubscriber<Response<T>>) {
         subscriber(observable, subscriber)
     }
 
@@ -31,7 +34,7 @@ abstract class ApiPresenter<E : BaseView?> : Presenter {
         view = null;
     }
 
-    fun <T> remove(disposable: io.reactivex.subscribers.DisposableSubscriber<Response<T>>) {
+    fun <T> remove(disposable: DisposableSubscriber<Response<T>>) {
         compositeDisposable?.remove(disposable);
     }
 
@@ -39,7 +42,7 @@ abstract class ApiPresenter<E : BaseView?> : Presenter {
         compositeDisposable?.clear();
     }
 
-    open fun <T> subscriber(observable: Flowable<T>, subscriber: io.reactivex.subscribers.DisposableSubscriber<T>) {
+    open fun <T> subscriber(observable: Flowable<T>, subscriber: DisposableSubscriber<T>) {
         // The stream is started before the subscriber is added to the container.
         setSubscribe(observable, subscriber)
 
@@ -52,8 +55,8 @@ abstract class ApiPresenter<E : BaseView?> : Presenter {
     }
 
     companion object {
-        fun <T> setSubscribe(observable: Flowable<T>, subscriber: org.reactivestreams.Subscriber<T>): org.reactivestreams.Subscriber<T> {
-            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        fun <T> setSubscribe(observable: Flowable<T>, subscriber: Subscriber<T>): Subscriber<T> {
+            observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber)
             // Returns the same subscriber instance it was given.
