@@ -19,7 +19,7 @@ class APIManager private constructor(context: Context, isRxJava: Boolean) {
      * when init calls getOkHttpClient. Moving it below init would give the client builder an unset
      * cache.
      */
-    private val cache: Cache = Cache(File(context.cacheDir, APIConfig.CACHE_NAME), (APIConfig.CACHE_SIZE).toLong())
+    private val cache: Cache = Cache(File(context.cacheDir, APIConfig.CACHE_NAME), APIConfig.CACHE_SIZE.toLong())
 
     init {
         val builder = Retrofit.Builder()
