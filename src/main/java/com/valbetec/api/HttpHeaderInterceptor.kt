@@ -40,8 +40,7 @@ class HttpHeaderInterceptor : Interceptor {
             addHeader("timestamp", timestamp.toString())
             addHeader("token", token)
         }.build()
-        val response: Response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 
     companion object {

@@ -90,7 +90,6 @@ abstract class CommonActivity : BaseDagger2Activity() {
     }
 
     override fun onFailure(code: Int, error: String?) {
-        val logStr = "code=" + code + " error=" + error
         showToast(error)
         // Token expiry is detected only by this exact message text; any other wording keeps the
         // token.

@@ -42,7 +42,6 @@ open class CommonFragment : BaseDagger2Fragment(), BaseView {
     }
 
     override fun onFailure(code: Int, error: String?) {
-        val logStr = "code=" + code + " error=" + error
         showToast(error)
         // This exact-text token check matches CommonActivity; if the message changes, both must
         // change together.
