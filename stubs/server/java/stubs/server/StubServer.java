@@ -39,7 +39,7 @@ public final class StubServer {
     /** The message the app matches to drop its token and go back to login. */
     static final String TOKEN_MSG = "token已失效";
 
-    /** Endpoints callable without a token (inventory §1.3). */
+    /** Endpoints callable without a token. */
     static final Set<String> PUBLIC = Set.of("common/kaptcha/get", "common/sms/send", "common/sms/verify",
             "user/login", "company/register", "user/password/reset", "app/getVersion");
 
