@@ -35,7 +35,7 @@ class LogisticsFragment : CommonFragment(), LogisticsContract.View {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131427426, container, false)
+        return inflater.inflate(R.layout.fragment_logistics, container, false)
     }
 
     /**

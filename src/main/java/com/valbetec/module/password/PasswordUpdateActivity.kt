@@ -16,7 +16,7 @@ class PasswordUpdateActivity : CommonActivity(), PasswordUpdateContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427368)
+        setContentView(R.layout.activity_password_update)
         findViewById<Toolbar>(R.id.toolbar)
                 .setNavigationOnClickListener { finish() }
         findViewById<AppCompatButton>(R.id.btnSubmit)

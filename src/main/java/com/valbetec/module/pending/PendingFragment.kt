@@ -34,7 +34,7 @@ class PendingFragment : CommonFragment(), PendingContract.View {
 
     class Adapter : SampleEmptyAdapter<Todo>() {
         override fun getLayoutId(): Int {
-            return 2131427449
+            return R.layout.item_pending
         }
 
         override fun onBindViewHolder(holder: SampleHolder<Todo>, position: Int) {
@@ -44,10 +44,10 @@ class PendingFragment : CommonFragment(), PendingContract.View {
                 holder.containerView.findViewById<TextView>(R.id.text1).text = item.todoContent ?: ""
                 var bg = 0
                 when {
-                    dataList.size == 1 -> bg = 2131165285
-                    position == 0 -> bg = 2131165287
-                    position == dataList.size - 1 -> bg = 2131165282
-                    else -> bg = 2131034360
+                    dataList.size == 1 -> bg = R.drawable.bg_white_round
+                    position == 0 -> bg = R.drawable.bg_white_top_round
+                    position == dataList.size - 1 -> bg = R.drawable.bg_white_bottom_round
+                    else -> bg = R.color.white
                 }
                 holder.containerView.findViewById<TextView>(R.id.text1).setBackgroundResource(bg)
                 holder.containerView
@@ -81,7 +81,7 @@ class PendingFragment : CommonFragment(), PendingContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131427428, container, false)
+        return inflater.inflate(R.layout.fragment_pending, container, false)
     }
 
     override fun onEnd() {
@@ -98,7 +98,7 @@ class PendingFragment : CommonFragment(), PendingContract.View {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-                .setColorSchemeResources(2131034226)
+                .setColorSchemeResources(R.color.refresh_spinner)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                 .setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                     override fun onRefresh() {
@@ -127,7 +127,7 @@ class PendingFragment : CommonFragment(), PendingContract.View {
     override fun toList(type: Int, list: List<Todo>) {
         adapter.dataList = list
         if (adapter.dataList.isEmpty()) {
-            adapter.setEmpty(true, SampleEmptyAdapter.Empty("暂无事项", 2131558409))
+            adapter.setEmpty(true, SampleEmptyAdapter.Empty("暂无事项", R.mipmap.ic_empty))
         } else {
             adapter.setEmpty(false)
         }
