@@ -196,7 +196,7 @@ class MainActivity : CommonActivity(), MainContract.View {
         }
         // From API 26 installing an APK needs the per-app install permission;
         // AndroidOPermissionActivity reports back through the listener.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!packageManager.canRequestPackageInstalls()) {
                 AndroidOPermissionActivity.sListener = listener
                 startActivity(Intent(this, AndroidOPermissionActivity::class.java))

@@ -4,6 +4,7 @@ import com.eldevik.framework.base.ApiPresenter
 import com.eldevik.framework.util.MD5Util
 import com.google.gson.JsonObject
 import com.valbetec.api.APIClient
+import com.valbetec.common.Callback
 import com.valbetec.common.response.CommonResponse
 import java.util.Locale
 import javax.inject.Inject
@@ -19,7 +20,7 @@ class PasswordUpdatePresenter @Inject constructor(
         body.addProperty("oldPassword", MD5Util.MD5(oldPassword).lowercase(Locale.ROOT))
         addSubscriber(
                 apiClient.updatePassword(body),
-                object : com.valbetec.common.Callback<CommonResponse<JsonObject>>(this@PasswordUpdatePresenter.view) {
+                object : Callback<CommonResponse<JsonObject>>(this@PasswordUpdatePresenter.view) {
                     override fun success(tResponse: CommonResponse<JsonObject>) {
                         view?.toUpdatePassword()
                     }
