@@ -345,7 +345,7 @@ class MainActivity : CommonActivity(), MainContract.View {
             // dictionary, a non-Int key or a failed cast falls back to 30000 ms; an empty map also
             // leaves 30000.
             val dictionaryText = dictionary!!.todo.interval
-            val map = DictionaryUtils.toMap(dictionaryText) as HashMap<Any, String>
+            val map = DictionaryUtils.toMap(dictionaryText)
             period = 30000
             val iter: Iterator<*> = map.keys.iterator()
             if (iter.hasNext()) {
