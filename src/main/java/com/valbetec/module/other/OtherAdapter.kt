@@ -30,9 +30,9 @@ class OtherAdapter : SampleAdapter<Other>() {
         if (position == 2) {
             // Position 2 is the third row, the version row. It gets a 12dp top margin to set it
             // apart from the two rows above.
-            val recyclerView =
+            val content =
                 holder.containerView.findViewById<ConstraintLayout>(R.id.content)
-            val layoutParams = recyclerView.layoutParams as RecyclerView.LayoutParams
+            val layoutParams = content.layoutParams as RecyclerView.LayoutParams
             layoutParams.setMargins(
                 0, DisplayUtils.dip2px(
                     BaseApplication.getInstance(),
@@ -42,9 +42,9 @@ class OtherAdapter : SampleAdapter<Other>() {
         } else {
             // Every other row is reset to 1dp so a holder recycled from position 2 does not keep
             // 12dp.
-            val recyclerView =
+            val content =
                 holder.containerView.findViewById<ConstraintLayout>(R.id.content)
-            val layoutParams = recyclerView.layoutParams as RecyclerView.LayoutParams
+            val layoutParams = content.layoutParams as RecyclerView.LayoutParams
             layoutParams.setMargins(
                 0, DisplayUtils.dip2px(
                     BaseApplication.getInstance(),
