@@ -51,7 +51,6 @@ class MainPresenter (view: MainContract.View,
         addSubscriber(apiClient.todoCount(), object : Callback<CommonResponse<Int>>(getView()) {
 
             override fun onFailure(code: Int, message: String?) {
-                val text = "code=$code message=$message"
             }
 
             override fun success(tResponse: CommonResponse<Int>) {

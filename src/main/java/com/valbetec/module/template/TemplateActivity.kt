@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.RequiresApi
-import com.google.gson.JsonObject
 import com.valbetec.R
 import com.valbetec.base.CommonActivity
 import com.valbetec.bean.ModelPrint
@@ -165,9 +164,6 @@ class TemplateActivity: CommonActivity(),
         if (jsonObject.has("type") && jsonObject.has("id")) {
             val id = jsonObject.getInt("id")
             val type = jsonObject.getString("type")
-            val jsonUtil = JsonObject()
-            jsonUtil.addProperty("id", id)
-            jsonUtil.addProperty("type", type)
             bluetoothUtils = BluetoothUtils(this,)
             presenter.checkTemplate(id, type)
         }

@@ -172,7 +172,6 @@ class RegisterActivity : CommonActivity(), RegisterContract.View {
     }
 
     override fun toVerifySms(response: CommonResponse<SmsVerify>) {
-        response.data?.ticket
         val sms = findViewById<EditText>(R.id.editSafety).text.toString()
         val intent = Intent(this, RegisterActivity::class.java).apply {
             putExtra(STEP, 2)
