@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.valbetec.R
+import com.valbetec.api.APIConfig
 import com.valbetec.common.UserUtils
 import com.valbetec.module.main.MainActivity
 import com.valbetec.module.user.login.LoginActivity
@@ -38,7 +39,7 @@ class StartActivity : AppCompatActivity() {
         },2000)
 
         // Shows the version when running against a test server
-        if ("https://api.delivery.example/".contains("test")){
+        if (APIConfig.API_URL.contains("test")){
             Toast.makeText(this,"测试版：1.9.6",Toast.LENGTH_SHORT).show()
         }
     }
