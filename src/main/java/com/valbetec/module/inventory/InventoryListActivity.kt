@@ -73,10 +73,10 @@ class InventoryListActivity : CommonActivity(),InventoryListContract.View,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427362)
+        setContentView(R.layout.activity_inventory_list)
         addPresenter(presenter)
         findViewById<Toolbar>(R.id.viewToolbar).setNavigationOnClickListener { finish() }
-        findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(2131034226)
+        findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.refresh_spinner)
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { request(true) }
         findViewById<RecyclerView>(R.id.inventoryRecyclerView).isNestedScrollingEnabled = false
         adapter = RestaurantAdapter()

@@ -20,7 +20,7 @@ class InventoryListAdapter: SampleAdapter<Line>() {
     val status = DictionaryUtils.toMap(dictionary.line.loadStatus)
 
     override fun getLayoutId(): Int {
-        return 2131427515
+        return R.layout.item_inventory_list
     }
 
     override fun onBindViewHolder(holder: SampleHolder<Line>, position: Int) {
@@ -34,13 +34,13 @@ class InventoryListAdapter: SampleAdapter<Line>() {
         // gets the default colour and an empty label.
         when (status[bean.loadStatus]) {
             "待装车"->{
-                holder.itemView.findViewById<TextView>(R.id.tvState).setTextColor(holder.itemView.resources.getColorStateList(2131034114))
+                holder.itemView.findViewById<TextView>(R.id.tvState).setTextColor(holder.itemView.resources.getColorStateList(R.color.state_wait_loading))
             }
             "待审核"->{
-                holder.itemView.findViewById<TextView>(R.id.tvState).setTextColor(holder.itemView.resources.getColorStateList(2131034119))
+                holder.itemView.findViewById<TextView>(R.id.tvState).setTextColor(holder.itemView.resources.getColorStateList(R.color.state_wait_approval))
             }
             else->{
-                holder.itemView.findViewById<TextView>(R.id.tvState).setTextColor(holder.itemView.resources.getColorStateList(2131034112))
+                holder.itemView.findViewById<TextView>(R.id.tvState).setTextColor(holder.itemView.resources.getColorStateList(R.color.state_loaded))
             }
         }
 

@@ -68,7 +68,7 @@ class FinishDeliveryFragment : CommonFragment(), FinishDeliveryContract.View, Si
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131427434, container, false)
+        return inflater.inflate(R.layout.fragment_recycler, container, false)
     }
 
     /**
@@ -79,7 +79,7 @@ class FinishDeliveryFragment : CommonFragment(), FinishDeliveryContract.View, Si
         loadId = activity?.intent!!.getIntExtra("loadId", 0)
         lineId = activity?.intent!!.getIntExtra("lineId", 0)
         status = activity?.intent!!.getIntExtra("status", 0)
-            view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(2131034226)
+            view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.refresh_spinner)
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { refresh() }
 
 

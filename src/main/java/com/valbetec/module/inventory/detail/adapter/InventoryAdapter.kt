@@ -49,10 +49,10 @@ class InventoryAdapter : SampleEmptyAdapter<InventoryItem>() {
             when (viewType) {
                 // Type 3 and any unlisted type both use InventoryInputHolder, each with its own
                 // layout; 2 is the money row and 0 a read-only row.
-                3 -> InventoryInputHolder(inflate(2131427441, parent))
-                2 -> InventoryMoneyHolder(inflate(2131427444, parent))
-                0 -> InventoryHolder(inflate(2131427443, parent))
-                else -> InventoryInputHolder(inflate(2131427442, parent))
+                3 -> InventoryInputHolder(inflate(R.layout.item_inventory_input_a, parent))
+                2 -> InventoryMoneyHolder(inflate(R.layout.item_inventory_money, parent))
+                0 -> InventoryHolder(inflate(R.layout.item_inventory_text, parent))
+                else -> InventoryInputHolder(inflate(R.layout.item_inventory_input, parent))
             }
         }
     }
