@@ -85,7 +85,7 @@ class InventoryListActivity : CommonActivity(),InventoryListContract.View,
         findViewById<SideBar>(R.id.sideBar).setOnTouchingLetterChangedListener(this)
         adapter.onItemClickListener = object: OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                val item = adapter.getData(position) as RestaurantItem
+                val item = adapter.getData(position)
                 if (item.data is Navigation) {
                     presenter.restaurantOne((item.data as Navigation).id)
                 }
@@ -127,9 +127,9 @@ class InventoryListActivity : CommonActivity(),InventoryListContract.View,
         try {
             if ("#" != s) {
                 for (index in 0 until adapter.dataList.size) {
-                    val item = adapter.getData(index) as RestaurantItem
+                    val item = adapter.getData(index)
                     "$s==${item.letters[0]}"
-                    if ((adapter.getData(index) as RestaurantItem).letters[0].toString() == s) {
+                    if (adapter.getData(index).letters[0].toString() == s) {
                         findViewById<RecyclerView>(R.id.inventoryRecyclerView).scrollToPosition(index)
                         return
                     }

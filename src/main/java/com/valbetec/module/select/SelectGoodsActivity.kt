@@ -133,7 +133,7 @@ class SelectGoodsActivity : CommonActivity(),
         // Selection is read from the adapter, so only rows under the current filter can be
         // returned. Each filter rebuild creates fresh rows, clearing earlier ticks.
         for (i in 0 until adapter.getDataList().size) {
-            val select = adapter.getData(i) as SelectGoodsAdapter.Select
+            val select = adapter.getData(i)
             if (select.select) {
                 result.add(select.product)
             }

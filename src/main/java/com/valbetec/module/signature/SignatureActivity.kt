@@ -376,7 +376,7 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
                     SunmiPrinterManager.getInstance().feedLines(1)
                     if (isPrinted == 0) {
                         SunmiPrinterManager.getInstance()
-                            .printStyledText((print.title ?: "") + "\n", 35.toFloat(), true, false)
+                            .printStyledText((print.title ?: "") + "\n", 35f, true, false)
                         isPrinted++
                     } else {
                         SunmiPrinterManager.getInstance().printText((print.title ?: "") + "\n")

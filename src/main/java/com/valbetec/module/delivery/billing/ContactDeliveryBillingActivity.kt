@@ -215,7 +215,7 @@ class ContactDeliveryBillingActivity : CommonActivity(), ContactDeliveryBillingC
                         override fun onSubmit() {
                             // The id is taken before removeAt, because removal shifts the
                             // positions of later rows.
-                            removeSet.add((adapter.dataList[position] as BillingBean).id)
+                            removeSet.add(adapter.dataList[position].id)
                             adapter.dataList.removeAt(position)
                             adapter.notifyDataSetChanged()
                         }

@@ -122,7 +122,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         // Row 0 holds the print flag as text. i is null when that text is null, and toInt throws
         // if the text is not a number.
         val totalIndex = 0
-        val totalItem = itemAdapter.getData(totalIndex) as Item
+        val totalItem = itemAdapter.getData(totalIndex)
         val i = totalItem.content?.toInt()
         // The totals are summed afresh on each submit, so a retry after a failed one counts once.
         allDelCount = 0
@@ -135,7 +135,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
             val jsonObject = JsonObject()
             jsonObject.addProperty("delId", deliveryOne?.delId)
             val jsonArray = JsonArray()
-            (adapter.dataList as List<BillingBean>).forEach {
+            adapter.dataList.forEach {
                 val product = it.`object` as ProductForDelivery
                 val json = JsonObject().apply {
                     addProperty("delCount", it.delCount)
@@ -174,7 +174,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         // value. That text must then be a non-null integer, or !! or toInt throws.
         if (restaurantInfo?.deliveryStoreEnabled == 1) {
             val restCountIndex = 2
-            val restCountItem = itemAdapter.getData(restCountIndex) as Item
+            val restCountItem = itemAdapter.getData(restCountIndex)
             restCount = restCountItem.content!!.toInt()
         }
         jsonObject.addProperty("restCount", restCount)
@@ -192,7 +192,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         //明细列表
         val jsonArray = JsonArray()
 
-        (adapter.dataList as List<BillingBean>).forEach { it ->
+        adapter.dataList.forEach { it ->
             val product = it.`object` as ProductForDelivery
             // A row is left out only when all five counts are zero. The accumulated totals
             // therefore cover only the rows that are sent.
@@ -394,7 +394,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = itemAdapter
         itemAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                val image = (itemAdapter.getData(position) as Item).image
+                val image = itemAdapter.getData(position).image
                 if (image != null && image != "") {
                     // 自定义的view
                     val customDialog = CustomImageDialog(
@@ -422,7 +422,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
                         override fun onSubmit() {
                             // The row's id is recorded before the row is removed, so an edit can
                             // send it as removeDeliveryProducts.
-                            removeSet.add((adapter.dataList[position] as BillingBean).id)
+                            removeSet.add(adapter.dataList[position].id)
                             adapter.dataList.removeAt(position)
                             adapter.notifyDataSetChanged()
                         }
@@ -456,8 +456,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
                 // goods already listed.
                 val list: ArrayList<Product> = arrayListOf()
                 for (item in dataList) {
-                    val billingBean = item as BillingBean
-                    val product = billingBean.`object` as ProductForDelivery
+                    val product = item.`object` as ProductForDelivery
                     list.add(product.toProduct())
                 }
                 intent.putParcelableArrayListExtra("selectGoodsActivity", list)
@@ -518,7 +517,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         // finishes.
         if (isDone) {
             //提交成功
-            val printEnable = (itemAdapter.getData(0) as Item).content == "1"
+            val printEnable = itemAdapter.getData(0).content == "1"
             // Settlement method 5 always goes to the delivery signature screen, whatever the print
             // flag says. Otherwise the signature screen opens only when printing is on.
             if (data.settlementMethod != null && data.settlementMethod == 5) {
@@ -543,15 +542,15 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         }
         canEditProdPriceEnabled = data.canEditProdPriceEnabled
         oldPrintEnabled = data.printEnabled
-        (itemAdapter.getData(0) as Item).content = oldPrintEnabled.toString()
+        itemAdapter.getData(0).content = oldPrintEnabled.toString()
         products = data.products
-        (itemAdapter.getData(1) as Item).content = data.restName
+        itemAdapter.getData(1).content = data.restName
 
         val code2Url = data.code2Url
         if (code2Url != null && code2Url != "") {
-            (itemAdapter.getData(1) as Item).image = code2Url
+            itemAdapter.getData(1).image = code2Url
         }
-        (itemAdapter.getData(2) as Item).content = data.restCount.toString()
+        itemAdapter.getData(2).content = data.restCount.toString()
         itemAdapter.notifyDataSetChanged()
 
         val list = arrayListOf<BillingBean>()
@@ -600,20 +599,20 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         // isAdd is set before the rows are built, so every loaded row and every later picked row
         // is marked with it.
         isAdd = true
-        (itemAdapter.getData(0) as Item).content = oldPrintEnabled.toString()
+        itemAdapter.getData(0).content = oldPrintEnabled.toString()
         this.restaurantInfo = data
-        (itemAdapter.getData(2) as Item).apply {
+        itemAdapter.getData(2).apply {
             canEdit = (restaurantInfo?.deliveryStoreEnabled == 1)
         }
         products = data.deliveryProdVos
         simpleDateFormat.format(Date(System.currentTimeMillis()))
-        (itemAdapter.getData(1) as Item).content = data.restName
+        itemAdapter.getData(1).content = data.restName
 
         val code2Url = data.code2Url
         if (code2Url != null && code2Url != "") {
-            (itemAdapter.getData(1) as Item).image = code2Url
+            itemAdapter.getData(1).image = code2Url
         }
-        (itemAdapter.getData(2) as Item).content = data.restCount.toString()
+        itemAdapter.getData(2).content = data.restCount.toString()
 
         val lowNumber = data.lowNumber
         val excessiveNumber = data.excessiveNumber
@@ -621,11 +620,11 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         // a positive excessiveNumber.
         if (lowNumber != null && lowNumber < 0) {
             itemAdapter.dataList.add(Item("店存超低", null, null, true, false))
-            (itemAdapter.getData(3) as Item).content = lowNumber.toString()
+            itemAdapter.getData(3).content = lowNumber.toString()
 
         } else if (excessiveNumber != null && excessiveNumber > 0) {
             itemAdapter.dataList.add(Item("店存超标", null, null, true, false))
-            (itemAdapter.getData(3) as Item).content = excessiveNumber.toString()
+            itemAdapter.getData(3).content = excessiveNumber.toString()
         }
         itemAdapter.notifyDataSetChanged()
 
@@ -681,7 +680,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         // Whichever of the two callbacks runs later decides it. Editing a delivery leaves row 2
         // unchanged.
         if (!delivered) {
-            (itemAdapter.getData(2) as Item).apply {
+            itemAdapter.getData(2).apply {
                 canEdit = (userInfo?.deliveryStoreEnabled == 1)
             }
         }

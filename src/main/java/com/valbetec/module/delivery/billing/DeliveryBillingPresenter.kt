@@ -61,7 +61,7 @@ class DeliveryBillingPresenter(view: DeliveryBillingContract.View, private val a
             override fun success(tResponse: CommonResponse<Int>) {
                 // The Int payload is passed straight to the view, and null data throws here
                 // instead.
-                this@DeliveryBillingPresenter.view?.toDeliverySubmit(tResponse.data!!.toInt())
+                this@DeliveryBillingPresenter.view?.toDeliverySubmit(tResponse.data!!)
             }
         })
     }
@@ -69,7 +69,7 @@ class DeliveryBillingPresenter(view: DeliveryBillingContract.View, private val a
     override fun deliveryTemporarySubmit(json: JsonObject) {
         addSubscriber(apiClient.deliveryTemporarySubmit(json), object : Callback<CommonResponse<Int>>(view) {
             override fun success(tResponse: CommonResponse<Int>) {
-                this@DeliveryBillingPresenter.view?.toDeliveryTemporarySubmit(tResponse.data!!.toInt())
+                this@DeliveryBillingPresenter.view?.toDeliveryTemporarySubmit(tResponse.data!!)
             }
         })
     }

@@ -146,12 +146,12 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
                         val checkCount: Int
                         if (!TextUtils.isEmpty(p)) {
                             checkCount = p?.toInt() ?: 0
-                            (adapter.getData(6) as InventoryItem).v = checkCount.toString()
+                            adapter.getData(6).v = checkCount.toString()
                         } else {
                             // An empty field counts as 0 for the comparison, but row 6 stays "" so
                             // submit can reject it.
                             checkCount = 0
-                            (adapter.getData(6) as InventoryItem).v = ""
+                            adapter.getData(6).v = ""
                         }
                         // Positive result means stock went missing and goes in the loss row (9);
                         // negative means a surplus (row 8). For example, restCount 10 and
@@ -159,14 +159,14 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
                         // result -2, so row 8 shows "2箱".
                         val result = restCount - checkCount
                         if (result == 0) {
-                            (adapter.getData(8) as InventoryItem).v = "/"
-                            (adapter.getData(9) as InventoryItem).v = "/"
+                            adapter.getData(8).v = "/"
+                            adapter.getData(9).v = "/"
                         } else if (restCount > checkCount) {
-                            (adapter.getData(8) as InventoryItem).v = "/"
-                            (adapter.getData(9) as InventoryItem).v = "" + Math.abs(result) + "箱"
+                            adapter.getData(8).v = "/"
+                            adapter.getData(9).v = "" + Math.abs(result) + "箱"
                         } else {
-                            (adapter.getData(8) as InventoryItem).v = "" + Math.abs(result) + "箱"
-                            (adapter.getData(9) as InventoryItem).v = "/"
+                            adapter.getData(8).v = "" + Math.abs(result) + "箱"
+                            adapter.getData(9).v = "/"
                         }
                         adapter.notifyItemChanged(8, false)
                         adapter.notifyItemChanged(9, false)
@@ -175,9 +175,9 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
                         val rt: Int
                         if (!TextUtils.isEmpty(p)) {
                             rt = p?.toInt() ?: 0
-                            (adapter.getData(10) as InventoryItem).v = rt.toString()
+                            adapter.getData(10).v = rt.toString()
                         } else {
-                            (adapter.getData(10) as InventoryItem).v = ""
+                            adapter.getData(10).v = ""
                         }
                         adapter.notifyItemChanged(10, false)
                     }
@@ -215,7 +215,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
         }
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                val route = (adapter.getData(position) as InventoryItem).route
+                val route = adapter.getData(position).route
                 when (route) {
                     "route_driver_select" -> {
                         showDriver(drivers)
@@ -297,7 +297,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
                     driverSelected = position
                     reasonValue = driver.name
                     reasonKey = driver.id
-                    (adapter.getData(7) as InventoryItem).v = reasonValue as String
+                    adapter.getData(7).v = reasonValue as String
                     adapter.notifyDataSetChanged()
                 }
             })
@@ -333,7 +333,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
     fun submit() {
         if (navigation != null) {
             try {
-                val value = (adapter.getData(6) as InventoryItem).v
+                val value = adapter.getData(6).v
                 if (value == "") {
                     DialogUtils.showAlert(this@InventoryActivity, null, "盘后店存不能为空!", null, null, object : DialogUtils.OnSubmitListener {
                         override fun onSubmit() {
@@ -345,7 +345,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
                 // Row 6 holds plain digits from the listener. The "箱" strip and the "/" case only
                 // matter if some other path ever writes that form.
                 val checkCount = if (value == "/") 0 else value.replace("箱", "").toInt()
-                val item = adapter.getData(10) as InventoryItem
+                val item = adapter.getData(10)
                 val reset = item.v
                 // An empty or "/" return row is sent as 0 sets.
                 val backNumber = if (reset == "/" || reset == "") 0 else reset.replace("套", "").toInt()
@@ -377,7 +377,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
         // Row 3 starts as navigation.developer and is replaced by the current user's name once it
         // loads.
         this.user = user
-        (adapter.getData(3) as InventoryItem).v = user.name
+        adapter.getData(3).v = user.name
         adapter.notifyItemChanged(3, false)
     }
 

@@ -3,7 +3,6 @@ package com.valbetec.module.nav.restaurant
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Space
@@ -165,7 +164,7 @@ class NavRestaurantActivity : CommonActivity(), NavRestaurantContract.View {
             holder.containerView.findViewById<DividerView>(R.id.line).visibility = if (position == dataList.size - 1) View.INVISIBLE else View.VISIBLE
 
             // The non-null assertion below assumes every bound position has an item.
-            val data: Navigation? = getData(position) as Navigation?
+            val data: Navigation? = getData(position)
             holder.containerView.findViewById<TextView>(R.id.tvSort).text = (position + 1).toString()
             holder.containerView.findViewById<TextView>(R.id.text1).text = data!!.name
             holder.containerView.findViewById<TextView>(R.id.text2).text = data.address
@@ -196,13 +195,13 @@ class NavRestaurantActivity : CommonActivity(), NavRestaurantContract.View {
                     // delId is added only when present, so the billing screen sees no extra
                     // otherwise.
                     if (data.delId != null) {
-                        intent.putExtra("delId", data.delId!!.toInt())
+                        intent.putExtra("delId", data.delId!!)
                     }
 
                     // Missing coordinates are passed as 0.0.
                     val address = LocationAddress(if (data.latitude != null) data.latitude!! else 0.0, if (data.longitude != null) data.longitude!! else 0.0,
                             data.address)
-                    intent.putExtra("navigation", address as Parcelable)
+                    intent.putExtra("navigation", address)
                     intent.putExtra("delivered", data.isDelivery)
                     startActivity(intent)
                 }

@@ -40,7 +40,7 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_delivery_signature)
-        val toolbar = findViewById<View>(R.id.toolBar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolBar)
         toolbar.setNavigationOnClickListener {
             // Going back still reports RESULT_OK, the same as after a payment.
             setResult(Activity.RESULT_OK, Intent())
@@ -67,7 +67,7 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
         itemAdapter.dataList.add(InventoryItem("实收金额", if (deliveryOne?.fullAmountEnable == 1) "" + deliveryOne?.billMoney else "", 2))
         itemAdapter.dataList.add(InventoryItem("折扣金额", "0", 2))
 
-        val recyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = itemAdapter
 
         val itemDecoration = LineItemDecoration(DisplayUtils.dip2px(this, 1f), resources.getColor(R.color.colorLine))
@@ -83,9 +83,9 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
                     if (position == 6) {
                         if (!TextUtils.isEmpty(string)) {
                             val value = string?.toDouble() ?: 0.0
-                            (itemAdapter.getData(6) as InventoryItem).v = "" + value
+                            itemAdapter.getData(6).v = "" + value
                         } else {
-                            (itemAdapter.getData(6) as InventoryItem).v = ""
+                            itemAdapter.getData(6).v = ""
                         }
                     } else {
                         // The discount is the bill minus the received amount, floored at 0. Bill
@@ -94,9 +94,9 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
                         var value = 0.0
                         if (!TextUtils.isEmpty(string)) {
                             value = string?.toDouble() ?: 0.0
-                            (itemAdapter.getData(5) as InventoryItem).v = "" + value
+                            itemAdapter.getData(5).v = "" + value
                         } else {
-                            (itemAdapter.getData(5) as InventoryItem).v = ""
+                            itemAdapter.getData(5).v = ""
                         }
                         // BigDecimal.valueOf goes through Double.toString, so 120.5 - 100 prints
                         // as 20.5 without binary rounding noise.
@@ -110,7 +110,7 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
                             remainder = remainderDecimal
                         }
 
-                        (itemAdapter.getData(6) as InventoryItem).v = "" + remainder.toString()
+                        itemAdapter.getData(6).v = "" + remainder.toString()
                         // Only the discount row is refreshed; the received row being edited is not
                         // rebound.
                         itemAdapter.notifyItemChanged(6, false)
@@ -126,7 +126,7 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
 
         var contentDecoration = SpacesItemDecoration(DisplayUtils.dip2px(this, 10f), resources.getColor(android.R.color.transparent))
 
-        val contentRecyclerView = findViewById<View>(R.id.contentRecyclerView) as RecyclerView
+        val contentRecyclerView = findViewById<RecyclerView>(R.id.contentRecyclerView)
         contentRecyclerView.addItemDecoration(contentDecoration)
         contentRecyclerView.adapter = contentAdapter
         contentRecyclerView.isNestedScrollingEnabled = false
@@ -144,8 +144,8 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
         }
         findViewById<Button>(R.id.btnSubmit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val string = (itemAdapter.getData(5) as InventoryItem).v
-                val item = (itemAdapter.getData(6) as InventoryItem).v
+                val string = itemAdapter.getData(5).v
+                val item = itemAdapter.getData(6).v
                 val double = if (item != "") item.toDouble() else 0.0
                 deliveryOne?.uncollectedMoney?.toDouble()
                 val summation = deliveryOne?.billMoney ?: 0.0

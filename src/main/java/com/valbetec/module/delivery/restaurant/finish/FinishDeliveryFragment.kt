@@ -96,7 +96,7 @@ class FinishDeliveryFragment : CommonFragment(), FinishDeliveryContract.View, Si
 
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                val restaurantItem = adapter.getData(position) as RestaurantItem
+                val restaurantItem = adapter.getData(position)
                 when (val data = restaurantItem.data) {
                     is Restaurant -> {
                         val intent = Intent(activity, DeliveryBillingActivity::class.java)
@@ -219,8 +219,8 @@ class FinishDeliveryFragment : CommonFragment(), FinishDeliveryContract.View, Si
             // Scans from index 0 and scrolls to the first item whose first letter equals the
             // touched one.
             for (position in 0 until adapter.dataList.size) {
-                if ( s.toString() + "==" + ((adapter.getData(position) as RestaurantItem).letters[0]) != null) {
-                    if (((adapter.getData(position) as RestaurantItem).letters[0]).toString() == s.toString()) {
+                if ( s.toString() + "==" + (adapter.getData(position).letters[0]) != null) {
+                    if ((adapter.getData(position).letters[0]).toString() == s.toString()) {
                         view!!.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(position)
                         break
                     }

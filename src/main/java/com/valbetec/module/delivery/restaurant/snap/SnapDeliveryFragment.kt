@@ -133,7 +133,7 @@ class SnapDeliveryFragment : CommonFragment(), SnapDeliveryContract.View, SideBa
         )
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                val restaurantItem = adapter.getData(position) as RestaurantItem
+                val restaurantItem = adapter.getData(position)
                 val data = restaurantItem.data
                 if (data is Restaurant){
                     val intent = Intent(activity, DeliveryBillingActivity::class.java)
@@ -266,8 +266,8 @@ class SnapDeliveryFragment : CommonFragment(), SnapDeliveryContract.View, SideBa
             // If nothing matches, the view stays where it is.
             if (s != "#") {
                 for (i in 0..adapter.dataList.size-1) {
-                    s + "==" + (adapter.getData(i) as RestaurantItem).letters.get(0)
-                    if ((adapter.getData(i) as RestaurantItem).letters.get(0).toString() == s) {
+                    s + "==" + adapter.getData(i).letters.get(0)
+                    if (adapter.getData(i).letters.get(0).toString() == s) {
                         requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(i)
                         return
                     }

@@ -111,7 +111,7 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
         myRecyclerView.addItemDecoration(SpacesItemDecoration(spacingInPixels, color))
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                val item = adapter.getData(position) as RestaurantItem
+                val item = adapter.getData(position)
                 val data = item.data
                 if (data is Restaurant) {
                     val intent = Intent(activity, DeliveryBillingActivity::class.java)
@@ -218,7 +218,7 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
         try {
             if ("#" != s) {
                 for (j in 0 until adapter.dataList.size) {
-                    val letter = (adapter.getData(j) as RestaurantItem).letters[0]
+                    val letter = adapter.getData(j).letters[0]
                     s + "==" + letter
                     // This jumps to the first row whose leading letter equals the touched letter.
                     if (java.lang.String.valueOf(letter) == s) {
