@@ -146,9 +146,9 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
     private fun requestPermissions() {
         val packageManager = this.packageManager
         val rw =
-            packageManager.checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.valbetec") == PackageManager.PERMISSION_GRANTED
+            packageManager.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, "com.valbetec") == PackageManager.PERMISSION_GRANTED
         val rr =
-            packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.valbetec") == PackageManager.PERMISSION_GRANTED
+            packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.valbetec") == PackageManager.PERMISSION_GRANTED
         // Both storage permissions are needed; otherwise they are requested with code 2 and
         // nothing is saved.
         if (rw && rr) {

@@ -248,7 +248,7 @@ class ContactDeliveryBillingActivity : CommonActivity(), ContactDeliveryBillingC
                     list.forEach {
                         productList.add((it.`object` as ProductForDelivery).toProduct())
                     }
-                    putParcelableArrayListExtra("selectGoodsActivity", productList)
+                    putParcelableArrayListExtra(SelectGoodsActivity.TAG, productList)
                 }
                 startActivityForResult(intent, 0)
             }

@@ -459,7 +459,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
                     val product = item.`object` as ProductForDelivery
                     list.add(product.toProduct())
                 }
-                intent.putParcelableArrayListExtra("selectGoodsActivity", list)
+                intent.putParcelableArrayListExtra(SelectGoodsActivity.TAG, list)
                 startActivityForResult(intent, 0)
             }
         }

@@ -101,7 +101,7 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
                         // BigDecimal.valueOf goes through Double.toString, so 120.5 - 100 prints
                         // as 20.5 without binary rounding noise.
                         val remainderDecimal = BigDecimal.valueOf(summation).subtract(BigDecimal.valueOf(value))
-                        val zero = BigDecimal.valueOf((0).toLong())
+                        val zero = BigDecimal.ZERO
                         var remainder: BigDecimal
 
                         if (remainderDecimal.compareTo(zero) < 0) {
@@ -132,9 +132,9 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
         contentRecyclerView.isNestedScrollingEnabled = false
 
         // view type 11 is the header row, 12 a product row
-        contentAdapter.add(AdapterItem("", 11))
+        contentAdapter.add(AdapterItem("", ContentAdapter.TYPE_DELIVERY_TITLE))
         for (product in deliveryOne?.products!!) {
-            contentAdapter.add(AdapterItem(product, 12))
+            contentAdapter.add(AdapterItem(product, ContentAdapter.TYPE_DELIVERY_CONTENT))
         }
         contentAdapter.notifyDataSetChanged()
 
