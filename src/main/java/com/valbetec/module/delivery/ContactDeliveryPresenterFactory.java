@@ -2,18 +2,21 @@ package com.valbetec.module.delivery;
 
 import com.valbetec.api.APIClient;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class ContactDeliveryPresenterFactory implements dagger.internal.Factory<ContactDeliveryContract.Presenter> {
+public final class ContactDeliveryPresenterFactory implements Factory<ContactDeliveryContract.Presenter> {
   // The providers are stored as given. get() resolves them later, not at construction.
-  private final javax.inject.Provider<ContactDeliveryContract.View> viewProvider;
+  private final Provider<ContactDeliveryContract.View> viewProvider;
 
-  private final javax.inject.Provider<APIClient> apiClientProvider;
+  private final Provider<APIClient> apiClientProvider;
 
-  public ContactDeliveryPresenterFactory(javax.inject.Provider<ContactDeliveryContract.View> viewProvider,
-      javax.inject.Provider<APIClient> apiClientProvider) {
+  public ContactDeliveryPresenterFactory(Provider<ContactDeliveryContract.View> viewProvider,
+      Provider<APIClient> apiClientProvider) {
     this.viewProvider = viewProvider;
     this.apiClientProvider = apiClientProvider;
   }
@@ -25,12 +28,12 @@ public final class ContactDeliveryPresenterFactory implements dagger.internal.Fa
   }
 
   public static ContactDeliveryPresenterFactory create(
-      javax.inject.Provider<ContactDeliveryContract.View> viewProvider, javax.inject.Provider<APIClient> apiClientProvider) {
+      Provider<ContactDeliveryContract.View> viewProvider, Provider<APIClient> apiClientProvider) {
     return new ContactDeliveryPresenterFactory(viewProvider, apiClientProvider);
   }
 
   public static ContactDeliveryPresenter newInstance(
-      javax.inject.Provider<ContactDeliveryContract.View> viewProvider, javax.inject.Provider<APIClient> apiClientProvider) {
+      Provider<ContactDeliveryContract.View> viewProvider, Provider<APIClient> apiClientProvider) {
     // The view provider is resolved first, then the API client. Each call gets fresh values from
     // both.
     return new ContactDeliveryPresenter(viewProvider.get(), apiClientProvider.get());

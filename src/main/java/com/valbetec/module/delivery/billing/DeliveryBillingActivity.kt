@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.JsonArray
@@ -271,7 +272,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
     }
 
     private fun updateNav() {
-        val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener {
             finish()
         }
@@ -470,7 +471,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         // delId.
         try {
             delivered = intent.getBooleanExtra("delivered", false)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 

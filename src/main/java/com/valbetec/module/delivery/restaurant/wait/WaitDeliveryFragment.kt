@@ -221,7 +221,7 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
                     val letter = adapter.getData(j).letters[0]
                     s + "==" + letter
                     // This jumps to the first row whose leading letter equals the touched letter.
-                    if (java.lang.String.valueOf(letter) == s) {
+                    if (letter.toString() == s) {
                         requireView().findViewById<RecyclerView>(R.id.recyclerView)
                             .scrollToPosition(j)
                         break
