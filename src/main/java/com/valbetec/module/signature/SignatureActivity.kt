@@ -46,7 +46,7 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
     private var signRequirement: String? = null
     private var delId: Int = 0
     private var isSubmit = false
-    private var flag = false
+    private var printAfterSave = false
     private var printed = false
     private var bluetoothUtils: BluetoothUtils? = null
     var printList: List<ModelPrint>? = null
@@ -121,17 +121,17 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
     }
 
     /**
-     * flag records the button for toDeliverySignSave: btnLeft saves only, btnRight saves and then
+     * printAfterSave records the button for toDeliverySignSave: btnLeft saves only, btnRight saves and then
      * prints.
      */
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btnLeft  -> {
-                flag = false
+                printAfterSave = false
                 submit()
             }
             R.id.btnRight -> {
-                flag = true
+                printAfterSave = true
                 submit()
             }
             else          -> {
@@ -145,13 +145,13 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
 
     private fun requestPermissions() {
         val packageManager = this.packageManager
-        val rw =
+        val canRead =
             packageManager.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, "com.valbetec") == PackageManager.PERMISSION_GRANTED
-        val rr =
+        val canWrite =
             packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.valbetec") == PackageManager.PERMISSION_GRANTED
         // Both storage permissions are needed; otherwise they are requested with code 2 and
         // nothing is saved.
-        if (rw && rr) {
+        if (canRead && canWrite) {
             // An untouched pad skips the upload and saves with an empty signature URL.
             if (findViewById<SignatureView>(R.id.signatureView).touched) {
                 showLoading()
@@ -201,13 +201,13 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
                     }
                 }, object : DialogUtils.OnCancelListener {
                     override fun onCancel() {
-                        showDeliverySignatureActivity()
+                        finishSignature()
                     }
                 }, true
             )
             printed = true
         } else {
-            showDeliverySignatureActivity()
+            finishSignature()
         }
     }
 
@@ -284,7 +284,7 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
         }
     }
 
-    fun showDeliverySignatureActivity() {
+    fun finishSignature() {
         finish()
     }
 
@@ -309,11 +309,11 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
      */
     override fun toDeliverySignSave() {
         isSubmit = true
-        if (flag) {
+        if (printAfterSave) {
             presenter.deliveryTemplate(delId)
         } else {
             showToast("保存成功")
-            showDeliverySignatureActivity()
+            finishSignature()
         }
     }
 

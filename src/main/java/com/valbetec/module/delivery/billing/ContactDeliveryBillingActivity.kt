@@ -331,12 +331,12 @@ class ContactDeliveryBillingActivity : CommonActivity(), ContactDeliveryBillingC
         adapter.notifyDataSetChanged()
     }
 
-    override fun toDeliverySubmit(i: Int) {
-        onDeliveryDone("配送开单完成", i)
+    override fun toDeliverySubmit(id: Int) {
+        onDeliveryDone("配送开单完成", id)
     }
 
-    override fun toDeliveryTemporarySubmit(i: Int) {
-        onDeliveryDone("临时配送开单完成", i)
+    override fun toDeliveryTemporarySubmit(id: Int) {
+        onDeliveryDone("临时配送开单完成", id)
     }
 
     /**

@@ -95,11 +95,11 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
 
         // oldUpdateCount is non-null only after toDeliveryFindOne has loaded an existing delivery,
         // so an edit reports the net change. Example: it stored 10 delivered, 2 recycled and 1
-        // returned, so oldUpdateCount is 7. It now submits 12, 2 and 1, so i is 9 and
+        // returned, so oldUpdateCount is 7. It now submits 12, 2 and 1, so netCount is 9 and
         // updateRestCount is 2. A new delivery reports its full net count.
         if (oldUpdateCount != null) {
-            val i = allDelCount - allRecyCount - allBackCount
-            intent.putExtra("updateRestCount", i - oldUpdateCount!!)
+            val netCount = allDelCount - allRecyCount - allBackCount
+            intent.putExtra("updateRestCount", netCount - oldUpdateCount!!)
 
         } else {
             intent.putExtra("updateRestCount", allDelCount - allRecyCount - allBackCount)
@@ -120,11 +120,11 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
     }
 
     private fun submit() {
-        // Row 0 holds the print flag as text. i is null when that text is null, and toInt throws
+        // Row 0 holds the print flag as text. printEnabled is null when that text is null, and toInt throws
         // if the text is not a number.
         val totalIndex = 0
         val totalItem = itemAdapter.getData(totalIndex)
-        val i = totalItem.content?.toInt()
+        val printEnabled = totalItem.content?.toInt()
         // The totals are summed afresh on each submit, so a retry after a failed one counts once.
         allDelCount = 0
         allRecyCount = 0
@@ -159,8 +159,8 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
             jsonObject.add("deliveryProductSaveBos", jsonArray)
             jsonObject.addProperty("removeDeliveryProducts", removeSet.joinToString(","))
             // printEnabled is included only when it differs from the value that was loaded.
-            if (oldPrintEnabled != i) {
-                jsonObject.addProperty("printEnabled", i)
+            if (oldPrintEnabled != printEnabled) {
+                jsonObject.addProperty("printEnabled", printEnabled)
             }
             presenter.deliveryForceUpdate(jsonObject)
             return
@@ -258,8 +258,8 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
             })
         }
 
-        if (oldPrintEnabled != i) {
-            jsonObject.addProperty("printEnabled", i)
+        if (oldPrintEnabled != printEnabled) {
+            jsonObject.addProperty("printEnabled", printEnabled)
         }
 
         // Tab 0 makes a regular submission and any other tab makes a temporary one. Each reports
@@ -643,8 +643,8 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
             bean.notUpdate = data.notUpdate
             bean.canEditProdPriceEnabled = canEditProdPriceEnabled
             bean.isAdd = isAdd
-            productRemain?.also { it2 ->
-                val count = it2[it.prodId]
+            productRemain?.also { remain ->
+                val count = remain[it.prodId]
                 if (count != null) {
                     bean.remainCount = count
                 }

@@ -25,9 +25,9 @@ class DeliveryBillingPresenter(view: DeliveryBillingContract.View, private val a
 
     override fun deliveryFindOne(delId: Int) {
         // The request body is a one-field object, e.g. delId 12 gives {"delId":12}.
-        val `object` = JsonObject()
-        `object`.addProperty("delId", delId)
-        addSubscriber(apiClient.deliveryFindOne(`object`), object : Callback<CommonResponse<DeliveryOne>>(view) {
+        val params = JsonObject()
+        params.addProperty("delId", delId)
+        addSubscriber(apiClient.deliveryFindOne(params), object : Callback<CommonResponse<DeliveryOne>>(view) {
             override fun success(tResponse: CommonResponse<DeliveryOne>) {
                 // data!! throws when a successful response has no data, so toDeliveryFindOne is
                 // never handed null.
@@ -45,11 +45,11 @@ class DeliveryBillingPresenter(view: DeliveryBillingContract.View, private val a
     }
 
     override fun deliveryRestaurant(loadId: Int, restId: Int) {
-        val `object` = JsonObject()
+        val params = JsonObject()
         // Both ids go in one body, e.g. {"loadId":3,"restId":7}.
-        `object`.addProperty("loadId", loadId)
-        `object`.addProperty("restId", restId)
-        addSubscriber(apiClient.deliveryRestaurant(`object`), object : Callback<CommonResponse<RestaurantInfo>>(view) {
+        params.addProperty("loadId", loadId)
+        params.addProperty("restId", restId)
+        addSubscriber(apiClient.deliveryRestaurant(params), object : Callback<CommonResponse<RestaurantInfo>>(view) {
             override fun success(tResponse: CommonResponse<RestaurantInfo>) {
                 this@DeliveryBillingPresenter.view?.toDeliveryRestaurant(tResponse.data!!)
             }

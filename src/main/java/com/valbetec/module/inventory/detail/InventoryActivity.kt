@@ -135,17 +135,17 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
             )
         )
         adapter.setListener(object : InventoryAdapter.Listener {
-            override fun action(p: String?, pos: Int) {
+            override fun action(text: String?, position: Int) {
                 // Non-numeric input makes toInt throw. The catch leaves every row as it was,
                 // including the typed value.
                 try {
                     // Row 6 is the editable after-count. Each edit recomputes the surplus and loss
                     // rows from navigation.restCount, with a null restCount counted as 0.
-                    if (pos == 6) {
+                    if (position == 6) {
                         val restCount = navigation?.restCount ?: 0
                         val checkCount: Int
-                        if (!TextUtils.isEmpty(p)) {
-                            checkCount = p?.toInt() ?: 0
+                        if (!TextUtils.isEmpty(text)) {
+                            checkCount = text?.toInt() ?: 0
                             adapter.getData(6).v = checkCount.toString()
                         } else {
                             // An empty field counts as 0 for the comparison, but row 6 stays "" so
@@ -171,11 +171,11 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
                         adapter.notifyItemChanged(8, false)
                         adapter.notifyItemChanged(9, false)
                         adapter.notifyItemChanged(6, false)
-                    } else if (pos == 10) {
-                        val rt: Int
-                        if (!TextUtils.isEmpty(p)) {
-                            rt = p?.toInt() ?: 0
-                            adapter.getData(10).v = rt.toString()
+                    } else if (position == 10) {
+                        val backNumber: Int
+                        if (!TextUtils.isEmpty(text)) {
+                            backNumber = text?.toInt() ?: 0
+                            adapter.getData(10).v = backNumber.toString()
                         } else {
                             adapter.getData(10).v = ""
                         }
@@ -288,8 +288,8 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
     }
 
     private fun showDriver(list: ArrayList<Driver>) {
-        val string = getString(R.string.pd_reasone)
-        DriverDialogFragment.newInstance(list, driverSelected, string)
+        val title = getString(R.string.pd_reasone)
+        DriverDialogFragment.newInstance(list, driverSelected, title)
             .setListener(object : DriverDialogFragment.Listener {
                 override fun onSelect(driver: Driver, position: Int) {
                     // driverSelected is the position in the picker list, and reasonKey is the
@@ -346,9 +346,9 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
                 // matter if some other path ever writes that form.
                 val checkCount = if (value == "/") 0 else value.replace("箱", "").toInt()
                 val item = adapter.getData(10)
-                val reset = item.v
+                val backNumberText = item.v
                 // An empty or "/" return row is sent as 0 sets.
-                val backNumber = if (reset == "/" || reset == "") 0 else reset.replace("套", "").toInt()
+                val backNumber = if (backNumberText == "/" || backNumberText == "") 0 else backNumberText.replace("套", "").toInt()
 
                 val editRemark = findViewById<AppCompatEditText>(R.id.editRemark)
                 val remark = editRemark.text.toString()

@@ -111,7 +111,7 @@ class NavRestaurantActivity : CommonActivity(), NavRestaurantContract.View {
 
     override fun toLineNavigation(data: MutableList<Navigation>) {
         Observable.create(object : ObservableOnSubscribe<ArrayList<Navigation>> {
-            override fun subscribe(it: ObservableEmitter<ArrayList<Navigation>>) {
+            override fun subscribe(emitter: ObservableEmitter<ArrayList<Navigation>>) {
                 // Distance from the current position, only for entries with valid coordinates
                 data.forEach {
                     // Only entries with both coordinates present and above 0.0 get a distance.
@@ -122,8 +122,8 @@ class NavRestaurantActivity : CommonActivity(), NavRestaurantContract.View {
                         it.distance = MapUtil.getDistance(lat, lon, it.latitude!!, it.longitude!!).toInt()
                     }
                 }
-                it.onNext(data as ArrayList<Navigation>)
-                it.onComplete()
+                emitter.onNext(data as ArrayList<Navigation>)
+                emitter.onComplete()
             }
 
         })

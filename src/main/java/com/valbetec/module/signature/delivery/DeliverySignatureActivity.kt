@@ -144,20 +144,20 @@ class DeliverySignatureActivity : CommonActivity(), DeliverySignatureContract.Vi
         }
         findViewById<Button>(R.id.btnSubmit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val string = itemAdapter.getData(5).v
-                val item = itemAdapter.getData(6).v
-                val double = if (item != "") item.toDouble() else 0.0
+                val receivedText = itemAdapter.getData(5).v
+                val discountText = itemAdapter.getData(6).v
+                val discount = if (discountText != "") discountText.toDouble() else 0.0
                 deliveryOne?.uncollectedMoney?.toDouble()
                 val summation = deliveryOne?.billMoney ?: 0.0
                 // The unit suffix "元" is stripped before the amount is sent.
-                val recyMoney: String = string.replace("元", "")
-                val disMoney: String = item
+                val recyMoney: String = receivedText.replace("元", "")
+                val disMoney: String = discountText
                 if (recyMoney != "") recyMoney.toDouble() else 0.0
                 // An empty received amount is rejected first, then a discount larger than the bill
                 // amount.
                 if (recyMoney == "") {
                     onUnknownError(1, "实收金额不能为空！")
-                } else if (double > summation) {
+                } else if (discount > summation) {
                     onUnknownError(1, "折扣金额不能大于本单金额！")
                 } else {
                     // The payment is sent only after the user confirms the dialog.

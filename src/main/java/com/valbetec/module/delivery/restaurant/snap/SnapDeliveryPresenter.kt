@@ -15,9 +15,9 @@ class SnapDeliveryPresenter @Inject constructor(view: SnapDeliveryContract.View,
      * field throws, and a detached view is skipped.
      */
     override fun getOther(id: Int) {
-        val gson = JsonObject()
-        gson.addProperty("id", id)
-        addSubscriber(apiClient.deliveryRestaurantOther(gson), object : Callback<CommonResponse<List<Restaurant>>>(view){
+        val params = JsonObject()
+        params.addProperty("id", id)
+        addSubscriber(apiClient.deliveryRestaurantOther(params), object : Callback<CommonResponse<List<Restaurant>>>(view){
             override fun success(tResponse: CommonResponse<List<Restaurant>>) {
                 view?.toOtherDataList(tResponse.data!!.toMutableList())
             }

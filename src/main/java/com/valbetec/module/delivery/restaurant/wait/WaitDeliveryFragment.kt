@@ -153,12 +153,12 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
         requireView().findViewById<EditText>(R.id.editSearch)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
-                    charSequence: CharSequence?, i: Int, i1: Int, i2: Int
+                    s: CharSequence?, start: Int, count: Int, after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    charSequence: CharSequence?, i: Int, i1: Int, i2: Int
+                    s: CharSequence?, start: Int, before: Int, count: Int
                 ) {
                 }
 
@@ -170,9 +170,9 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
 
         requireView().findViewById<EditText>(R.id.editSearch).setOnEditorActionListener(
             object : TextView.OnEditorActionListener {
-                override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
-                    if (i == EditorInfo.IME_ACTION_DONE) {
-                        showData(textView.text.toString())
+                override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        showData(v.text.toString())
                     }
                     // Returning false leaves the editor's own handling of the action in place.
                     return false

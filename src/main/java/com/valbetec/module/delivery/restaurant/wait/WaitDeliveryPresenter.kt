@@ -16,9 +16,9 @@ class WaitDeliveryPresenter @Inject constructor(view: WaitDeliveryContract.View,
      * field throws, and a detached view is skipped.
      */
     override fun getDeliver(id: Int) {
-        val gson = JsonObject()
-        gson.addProperty("id", id)
-        addSubscriber(apiClient.deliveryRestaurantDeliver(gson), object : Callback<CommonResponse<List<Restaurant>>>(view){
+        val params = JsonObject()
+        params.addProperty("id", id)
+        addSubscriber(apiClient.deliveryRestaurantDeliver(params), object : Callback<CommonResponse<List<Restaurant>>>(view){
             override fun success(tResponse: CommonResponse<List<Restaurant>>) {
                 view?.toDeliverDataList(tResponse.data!!)
             }

@@ -61,6 +61,6 @@ class InventoryAdapter : SampleEmptyAdapter<InventoryItem>() {
         /**
          * position is the holder's bindingAdapterPosition at the moment of the edit.
          */
-        fun action(s: String?, position: Int)
+        fun action(text: String?, position: Int)
     }
 }
