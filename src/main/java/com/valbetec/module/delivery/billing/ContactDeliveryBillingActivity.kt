@@ -83,8 +83,7 @@ class ContactDeliveryBillingActivity : CommonActivity(), ContactDeliveryBillingC
     override fun onHideKeyboard() {
         findViewById<FrameLayout>(R.id.layoutBottom)?.also { layout ->
             layout.postDelayed({
-                val layout2 = findViewById<FrameLayout>(R.id.layoutBottom)
-                layout2.visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.layoutBottom).visibility = View.VISIBLE
             }, 100)
         }
     }

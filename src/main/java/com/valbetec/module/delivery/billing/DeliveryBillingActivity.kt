@@ -122,9 +122,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
     private fun submit() {
         // Row 0 holds the print flag as text. printEnabled is null when that text is null, and toInt throws
         // if the text is not a number.
-        val totalIndex = 0
-        val totalItem = itemAdapter.getData(totalIndex)
-        val printEnabled = totalItem.content?.toInt()
+        val printEnabled = itemAdapter.getData(0).content?.toInt()
         // The totals are summed afresh on each submit, so a retry after a failed one counts once.
         allDelCount = 0
         allRecyCount = 0
@@ -174,9 +172,7 @@ class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
         // When store counts are editable, the count typed into row 2 replaces the restaurant's
         // value. That text must then be a non-null integer, or !! or toInt throws.
         if (restaurantInfo?.deliveryStoreEnabled == 1) {
-            val restCountIndex = 2
-            val restCountItem = itemAdapter.getData(restCountIndex)
-            restCount = restCountItem.content!!.toInt()
+            restCount = itemAdapter.getData(2).content!!.toInt()
         }
         jsonObject.addProperty("restCount", restCount)
 

@@ -345,14 +345,12 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
                 // Row 6 holds plain digits from the listener. The "箱" strip and the "/" case only
                 // matter if some other path ever writes that form.
                 val checkCount = if (value == "/") 0 else value.replace("箱", "").toInt()
-                val item = adapter.getData(10)
-                val backNumberText = item.v
+                val backNumberText = adapter.getData(10).v
                 // An empty or "/" return row is sent as 0 sets.
                 val backNumber = if (backNumberText == "/" || backNumberText == "") 0 else backNumberText.replace("套", "").toInt()
 
                 val editRemark = findViewById<AppCompatEditText>(R.id.editRemark)
                 val remark = editRemark.text.toString()
-                val reason = reasonKey
                 // Loading is shown only after parsing succeeds. A parse failure is caught below
                 // and shows no indicator and no request.
                 showLoading()
@@ -363,7 +361,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
                 jsonObject.addProperty("restCount", navigation!!.restCount)
                 jsonObject.addProperty("checkCount", checkCount)
                 jsonObject.addProperty("remark", remark)
-                jsonObject.addProperty("reason", reason)
+                jsonObject.addProperty("reason", reasonKey)
                 jsonObject.addProperty("backNumber", backNumber)
                 presenter.checkSave(jsonObject)
             } catch (e: Exception) {

@@ -53,8 +53,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
                 // good value.
                 try {
                     if (!TextUtils.isEmpty(s)) {
-                        val value = (s.toString()).toInt()
-                        item.delCount = value
+                        item.delCount = (s.toString()).toInt()
                     } else {
                         item.delCount = 0
                     }
@@ -83,8 +82,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
             ) {
                 try {
                     if (!TextUtils.isEmpty(s)) {
-                        val value = (s.toString()).toInt()
-                        item.recyCount = value
+                        item.recyCount = (s.toString()).toInt()
                     } else {
                         item.recyCount = 0
                     }
@@ -151,8 +149,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 try {
                     if (!TextUtils.isEmpty(s)) {
-                        val value = (s.toString()).toInt()
-                        item.giveCount = value
+                        item.giveCount = (s.toString()).toInt()
                     } else {
                         item.giveCount = 0
                     }
@@ -181,8 +178,7 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
                         }
                         // For example ".5" becomes "0.5" and "3." becomes "3.0". Input such as
                         // "1.2.3" still throws and is caught.
-                        val d = value.toDouble()
-                        item.prodPrice = d
+                        item.prodPrice = value.toDouble()
                     } else {
                         item.prodPrice = 0.0
                     }

@@ -308,14 +308,12 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
                     // missing, 5000 and 5 stay in place. One exception ends both reads, so a
                     // failure on gpsDistance also leaves amount at 5.
                     for (element in dictionary.delivery.gpsDistance) {
-                        val displayValue = element.asJsonObject["value"].asInt
-                        radius = displayValue
+                        radius = element.asJsonObject["value"].asInt
                         break
                     }
 
                     for (element in dictionary.delivery.gpsAmount) {
-                        val displayValue = element.asJsonObject["value"].asInt
-                        amount = displayValue
+                        amount = element.asJsonObject["value"].asInt
                         break
                     }
                 } catch (e: Exception) {
@@ -433,14 +431,12 @@ class WaitDeliveryFragment : CommonFragment(), WaitDeliveryContract.View,
         var amount = 5
         try {
             for (element in dictionary.delivery.gpsDistance) {
-                val displayValue = element.asJsonObject["value"].asInt
-                radius = displayValue
+                radius = element.asJsonObject["value"].asInt
                 break
             }
 
             for (element in dictionary.delivery.gpsAmount) {
-                val displayValue = element.asJsonObject["value"].asInt
-                amount = displayValue
+                amount = element.asJsonObject["value"].asInt
                 break
             }
         } catch (e: Exception) {
