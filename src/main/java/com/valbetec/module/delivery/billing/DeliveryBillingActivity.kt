@@ -46,10 +46,10 @@ import javax.inject.Inject
 
 /**
  * Handles two modes chosen by the "delivered" extra. When false it creates a delivery: it loads
- * with deliveryRestaurant and submits with deliveryFindOne. When true it edits an existing
- * delivery: it loads with deliveryFindOne and submits with deliveryForceUpdate. The header rows in
- * itemAdapter are read by position: 0 is the print flag, 1 is the restaurant, 2 is the store count
- * and 3 is an optional stock warning.
+ * with deliveryRestaurant and submits with deliverySubmit or deliveryTemporarySubmit. When true it
+ * edits an existing delivery: it loads with deliveryFindOne and submits with deliveryForceUpdate.
+ * The header rows in itemAdapter are read by position: 0 is the print flag, 1 is the restaurant, 2
+ * is the store count and 3 is an optional stock warning.
  */
 class DeliveryBillingActivity : CommonActivity(), DeliveryBillingContract.View {
 
