@@ -64,9 +64,9 @@ class ContactDeliveryActivity : CommonActivity(), ContactDeliveryContract.View {
 
             override fun onItemClick(v: View, position: Int) {
 
-                // The casts hold because toDeliveryPage only adds QueryItems wrapping
+                // The cast holds because toDeliveryPage only adds QueryItems wrapping
                 // a DeliveryRecord.
-                val queryItem = queryAdapter.getData(position) as QueryItem
+                val queryItem = queryAdapter.getData(position)
                 val item = queryItem.`object` as DeliveryRecord
 
                 val intent = Intent(this@ContactDeliveryActivity, ContactDeliveryBillingActivity::class.java)

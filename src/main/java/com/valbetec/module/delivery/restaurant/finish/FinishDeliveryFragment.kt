@@ -105,7 +105,7 @@ class FinishDeliveryFragment : CommonFragment(), FinishDeliveryContract.View, Si
                         intent.putExtra("delId", data.delId)
                         // The navigation extra is added only when both coordinates are present.
                         if(data.latitude != null && data.longitude != null) {
-                            intent.putExtra("navigation", LocationAddress(data.latitude!!.toDouble(), data.longitude!!.toDouble(), data.address))
+                            intent.putExtra("navigation", LocationAddress(data.latitude!!, data.longitude!!, data.address))
                         }
                         // Opens the bill on tab position 1, the same value given to
                         // adapter.selectedTabPosition.
