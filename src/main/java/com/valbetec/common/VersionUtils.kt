@@ -37,7 +37,7 @@ class VersionUtils(var activity: FragmentActivity) {
         val window = dialog.window
         // The content view is set after show(), so it replaces the layout AlertDialog installs
         // when first shown.
-        window!!.setContentView(2131427420)
+        window!!.setContentView(R.layout.dialog_version)
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.CENTER)
         val tvTitle = window.findViewById<TextView>(R.id.tv_funFunction_title)

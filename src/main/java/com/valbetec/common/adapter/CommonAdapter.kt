@@ -41,7 +41,7 @@ open class CommonAdapter : SampleAdapter<CommonAdapter.Item>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427445
+        return R.layout.item_common
     }
 
     /**

@@ -28,16 +28,16 @@ class FilterAdapter: SampleAdapter<Filter>() {
         // Colour and weight are reset in both branches, so a recycled row never keeps the selected
         // look.
         if (item.select){
-            holder.containerView.findViewById<TextView>(R.id.text).setTextColor(BaseApplication.getInstance().resources.getColor(2131034154))
+            holder.containerView.findViewById<TextView>(R.id.text).setTextColor(BaseApplication.getInstance().resources.getColor(R.color.filter_selected))
             setTextBold(holder.containerView.findViewById(R.id.text))
         }else{
-            holder.containerView.findViewById<TextView>(R.id.text).setTextColor(BaseApplication.getInstance().resources.getColor(2131034230))
+            holder.containerView.findViewById<TextView>(R.id.text).setTextColor(BaseApplication.getInstance().resources.getColor(R.color.text_disabled_grey))
             setTextUnBold(holder.containerView.findViewById(R.id.text))
         }
     }
 
     override fun getLayoutId(): Int {
-        return 2131427454
+        return R.layout.item_filter
     }
 
 

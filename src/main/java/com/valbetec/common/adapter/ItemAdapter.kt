@@ -40,9 +40,9 @@ class ItemAdapter : SampleAdapter<Item>() {
         }
 
         if (item.isEnable){
-            holder.containerView.findViewById<TextView>(R.id.tvValue).setTextColor(holder.itemView.resources.getColorStateList(2131034356))
+            holder.containerView.findViewById<TextView>(R.id.tvValue).setTextColor(holder.itemView.resources.getColorStateList(R.color.text_value))
         }else{
-            holder.containerView.findViewById<TextView>(R.id.tvValue).setTextColor(holder.itemView.resources.getColorStateList(2131034230))
+            holder.containerView.findViewById<TextView>(R.id.tvValue).setTextColor(holder.itemView.resources.getColorStateList(R.color.text_disabled_grey))
         }
 
         // The switch is checked only when content equals "1" exactly. A null content leaves it
@@ -123,7 +123,7 @@ class ItemAdapter : SampleAdapter<Item>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427452
+        return R.layout.item_item
     }
 
 }

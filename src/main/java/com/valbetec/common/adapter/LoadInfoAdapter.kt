@@ -30,7 +30,7 @@ class LoadInfoAdapter: SampleAdapter<Item>() {
      * Same layout as ItemAdapter, but only the name, value and icon are bound here.
      */
     override fun getLayoutId(): Int {
-        return 2131427452
+        return R.layout.item_item
     }
 
 }

@@ -36,7 +36,7 @@ abstract class SampleEmptyAdapter<T> : SampleAdapter<T>() {
 
     open fun onCreateEmptyHolder(parent: ViewGroup, viewType: Int): EmptyHolder {
         return EmptyHolder(LayoutInflater.from(parent.context)
-                .inflate(2131427446, parent, false))
+                .inflate(R.layout.item_empty, parent, false))
     }
 
     /**
