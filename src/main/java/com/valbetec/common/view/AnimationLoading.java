@@ -133,7 +133,7 @@ public class AnimationLoading {
 					//设置动画的持续时间
 					objectAnimator.setInterpolator(new LinearInterpolator());
 					//不停顿
-					objectAnimator.setRepeatCount(-1);
+					objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
 					//设置动画循环次数
 					objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
 					//动画重新从头执行,RESTART和REVERSE两个常量可选(REVERSE会导致动画播放完后倒着再播放一次)

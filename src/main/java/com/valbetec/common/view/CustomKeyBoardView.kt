@@ -93,7 +93,7 @@ class CustomKeyBoardView : KeyboardView {
             for (key in keys) {
                 // super draws every key first. Keys whose primary code is -4
                 // (Keyboard.KEYCODE_DONE) are then drawn again on top in white.
-                if (key.codes[0] == -4) {
+                if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                     drawText(canvas, key)
                 }
             }

@@ -1,6 +1,7 @@
 package com.valbetec.common.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +33,7 @@ object PopupSelectUtils {
 
         val popupWindow = PopupWindow(context)
         // Opaque black, whose alpha is then set to 100 of 255.
-        popupWindow.setBackgroundDrawable(ColorDrawable(0xff000000.toInt()))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.BLACK))
         // Outside touches don't dismiss; an item tap or a tap on the layout root does.
         popupWindow.isOutsideTouchable = false
         popupWindow.background.alpha = 100
