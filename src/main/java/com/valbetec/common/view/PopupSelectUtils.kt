@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valbetec.R
@@ -27,7 +26,7 @@ object PopupSelectUtils {
         val adapter = PopupSelectAdapter()
         adapter.setDataList(list)
         recyclerView.addItemDecoration(LineItemDecoration(
-            LinearLayoutManager.VERTICAL,
+            1,
             context.resources.getColor(R.color.app_bg)))
         recyclerView.adapter = adapter
 
