@@ -179,7 +179,7 @@ object DialogUtils {
         val rbRefuse = view.findViewById<RadioButton>(R.id.rb_refuse)
         val rbWaitCheck = view.findViewById<RadioButton>(R.id.rb_wait_check)
         val line2 = view.findViewById<View>(R.id.line2)
-        val line3 = view.findViewById<View>(androidx.loader.R.id.line3)
+        val line3 = view.findViewById<View>(R.id.line3)
 
         // 是否有待审核的卸货单，如果有，那么就禁用并隐藏 拒绝 和 待审核 这两个按钮
         if (isWaitCheck!!) {

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.valbetec.R
-import androidx.loader.R as LoaderR
 
 class OperatePopupWindow(context: Context) : PopupWindow(context) {
     var mContext: Context? = null
@@ -39,9 +38,7 @@ class OperatePopupWindow(context: Context) : PopupWindow(context) {
         }
 
         val text1 = contentView.findViewById<TextView>(R.id.text1)
-        // The text2 id resolves through androidx.loader's R, so the layout must declare that id
-        // for this lookup to find the view.
-        val text2 = contentView.findViewById<TextView>(LoaderR.id.text2)
+        val text2 = contentView.findViewById<TextView>(R.id.text2)
         text1.setOnClickListener {
             // The popup is dismissed before the listener runs; text1 reports position 0 and text2
             // position 1.

@@ -14,7 +14,7 @@ import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.constraintlayout.widget.R
+import com.valbetec.R
 import com.valbetec.R.styleable
 
 @SuppressLint("AppCompatCustomView")
@@ -44,7 +44,7 @@ open class CleanEditText : AppCompatEditText, View.OnFocusChangeListener, TextWa
         // Index 2 is the right drawable; a built-in icon is used when none is set.
         mClearDrawable = compoundDrawables[2]
         if (mClearDrawable == null) {
-            mClearDrawable = resources.getDrawable(com.valbetec.R.drawable.jdb_cleantxt)
+            mClearDrawable = resources.getDrawable(R.drawable.jdb_cleantxt)
         }
         // setCompoundDrawables draws with the drawable's existing bounds, so without this the icon
         // would have zero size.
