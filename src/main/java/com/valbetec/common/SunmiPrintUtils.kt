@@ -31,7 +31,7 @@ class SunmiPrintUtils private constructor() {
                 continue
             }
             if (modelPrint.type == 2) {
-                SunmiPrinterManager.getInstance().feedLines(1)
+                SunmiPrinterManager.getInstance().setAlignment(1)
                 // the first title is printed large and bold
                 if (flag == 0) {
                     SunmiPrinterManager.getInstance().printStyledText(
@@ -50,19 +50,19 @@ class SunmiPrintUtils private constructor() {
                 val value = modelPrint.value ?: ""
                 when (modelPrint.alignment) {
                     0 -> {
-                        SunmiPrinterManager.getInstance().feedLines(0)
+                        SunmiPrinterManager.getInstance().setAlignment(0)
                         SunmiPrinterManager.getInstance().printText(
                             "${title}${value}\n"
                         )
                     }
                     1 -> {
-                        SunmiPrinterManager.getInstance().feedLines(1)
+                        SunmiPrinterManager.getInstance().setAlignment(1)
                         SunmiPrinterManager.getInstance().printText(
                             "${title}${value}\n"
                         )
                     }
                     2 -> {
-                        SunmiPrinterManager.getInstance().feedLines(2)
+                        SunmiPrinterManager.getInstance().setAlignment(2)
                         SunmiPrinterManager.getInstance().printText(
                             "${title}${value}\n"
                         )
@@ -78,7 +78,7 @@ class SunmiPrintUtils private constructor() {
                 continue
             }
             if (modelPrint.type == 4) {
-                SunmiPrinterManager.getInstance().feedLines(0)
+                SunmiPrinterManager.getInstance().setAlignment(0)
                 SunmiPrinterManager.getInstance().printText("签收人：\n")
                 continue
             }

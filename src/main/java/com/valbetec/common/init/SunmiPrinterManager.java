@@ -177,10 +177,10 @@ public class SunmiPrinterManager {
             handleRemoteException(e);
         }
     }
-    public void feedLines(int lines) {
+    public void setAlignment(int alignment) {
         if(printerService == null)return;
         try {
-            printerService.setAlignment(lines, null);
+            printerService.setAlignment(alignment, null);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }

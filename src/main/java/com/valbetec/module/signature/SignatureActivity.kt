@@ -373,7 +373,7 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
                     SunmiPrinterManager.getInstance().sendRawData(PrintCommand.divider())
                 }
                 print.type == 2 -> {// 居中
-                    SunmiPrinterManager.getInstance().feedLines(1)
+                    SunmiPrinterManager.getInstance().setAlignment(1)
                     if (isPrinted == 0) {
                         SunmiPrinterManager.getInstance()
                             .printStyledText((print.title ?: "") + "\n", 35f, true, false)
@@ -386,20 +386,20 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
                 print.type == 3 -> {
                     val title = print.title ?: ""
                     val value = print.value ?: ""
-                    // For alignments 0, 1 and 2, feedLines gets that same number before title and
-                    // value print on one line. For example, alignment 2 passes feedLines(2). Any
+                    // For alignments 0, 1 and 2, setAlignment gets that same number before title and
+                    // value print on one line. For example, alignment 2 passes setAlignment(2). Any
                     // other value lays the pair out with PrintUtils.printTwoData.
                     when (print.alignment) {
                         0 -> {
-                            SunmiPrinterManager.getInstance().feedLines(0)
+                            SunmiPrinterManager.getInstance().setAlignment(0)
                             SunmiPrinterManager.getInstance().printText(title + value + "\n")
                         }
                         1 -> {
-                            SunmiPrinterManager.getInstance().feedLines(1)
+                            SunmiPrinterManager.getInstance().setAlignment(1)
                             SunmiPrinterManager.getInstance().printText(title + value + "\n")
                         }
                         2 -> {
-                            SunmiPrinterManager.getInstance().feedLines(2)
+                            SunmiPrinterManager.getInstance().setAlignment(2)
                             SunmiPrinterManager.getInstance().printText(title + value + "\n")
                         }
                         else -> {
@@ -408,7 +408,7 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
                     }
                 }
                 print.type == 4 -> { // 签收人
-                    SunmiPrinterManager.getInstance().feedLines(0)
+                    SunmiPrinterManager.getInstance().setAlignment(0)
                     SunmiPrinterManager.getInstance().printText("签收人：" + "\n")
                 }
             }

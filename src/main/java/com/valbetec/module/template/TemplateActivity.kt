@@ -43,7 +43,7 @@ class TemplateActivity: CommonActivity(),
             }else if (it.type == 1){
                 SunmiPrinterManager.getInstance().sendRawData(PrintCommand.dividerLine())
             }else if (it.type == 2){
-                SunmiPrinterManager.getInstance().feedLines(1)
+                SunmiPrinterManager.getInstance().setAlignment(1)
                 // Only the first type-2 title prints large and bold; later titles print plain.
                 if (isFirst == 0){
                     isFirst++
@@ -59,15 +59,15 @@ class TemplateActivity: CommonActivity(),
                 when (it.alignment) {
 //                    0-左 1-中 2-右
                     0 -> {
-                        SunmiPrinterManager.getInstance().feedLines(0)
+                        SunmiPrinterManager.getInstance().setAlignment(0)
                         SunmiPrinterManager.getInstance().printText("$title${value}\n")
                     }
                     1 -> {
-                        SunmiPrinterManager.getInstance().feedLines(1)
+                        SunmiPrinterManager.getInstance().setAlignment(1)
                         SunmiPrinterManager.getInstance().printText("$title${value}\n")
                     }
                     2 -> {
-                        SunmiPrinterManager.getInstance().feedLines(2)
+                        SunmiPrinterManager.getInstance().setAlignment(2)
                         SunmiPrinterManager.getInstance().printText("$title${value}\n")
                     }
                     else -> {
@@ -75,7 +75,7 @@ class TemplateActivity: CommonActivity(),
                     }
                 }
             }else if (it.type == 4){
-                SunmiPrinterManager.getInstance().feedLines(0)
+                SunmiPrinterManager.getInstance().setAlignment(0)
                 SunmiPrinterManager.getInstance().printText("签收人：\n")
 
             }

@@ -237,7 +237,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
             } else if (model.type == 1) {
                 SunmiPrinterManager.getInstance().sendRawData(PrintCommand.commandBytes())
             } else if (model.type == 2) {
-                SunmiPrinterManager.getInstance().feedLines(1)
+                SunmiPrinterManager.getInstance().setAlignment(1)
                 // Only the first type-2 title gets the large bold style. Later ones print plain.
                 if (num == 0) {
                     num++
@@ -248,25 +248,25 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
             } else if (model.type == 3) {
                 val title = model.title ?: ""
                 val value = model.value ?: ""
-                // Alignments 0 to 2 are passed straight to feedLines before printing title and
+                // Alignments 0 to 2 are passed straight to setAlignment before printing title and
                 // value joined together. Any other value prints them as two columns.
                 when (model.alignment) {
                     0 -> {
-                        SunmiPrinterManager.getInstance().feedLines(0)
+                        SunmiPrinterManager.getInstance().setAlignment(0)
                         SunmiPrinterManager.getInstance().printText("" + title + value + "\n")
                     }
                     1 -> {
-                        SunmiPrinterManager.getInstance().feedLines(1)
+                        SunmiPrinterManager.getInstance().setAlignment(1)
                         SunmiPrinterManager.getInstance().printText("" + title + value + "\n")
                     }
                     2 -> {
-                        SunmiPrinterManager.getInstance().feedLines(2)
+                        SunmiPrinterManager.getInstance().setAlignment(2)
                         SunmiPrinterManager.getInstance().printText("" + title + value + "\n")
                     }
                     else -> SunmiPrinterManager.getInstance().printText(PrintUtils.printTwoData(title, value))
                 }
             } else if (model.type == 4) {
-                SunmiPrinterManager.getInstance().feedLines(0)
+                SunmiPrinterManager.getInstance().setAlignment(0)
                 SunmiPrinterManager.getInstance().printText("签收人：\n")
             }
         }

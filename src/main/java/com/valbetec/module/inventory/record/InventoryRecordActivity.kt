@@ -169,7 +169,7 @@ class InventoryRecordActivity : CommonActivity(), InventoryRecordContract.View {
             } else if (item.type == 1) {
                 SunmiPrinterManager.getInstance().sendRawData(PrintCommand.rawCommand())
             } else if (item.type == 2) {
-                SunmiPrinterManager.getInstance().feedLines(1)
+                SunmiPrinterManager.getInstance().setAlignment(1)
                 // Only the first type-2 title is printed large and bold; later titles print as
                 // plain text.
                 if (font == 0) {
@@ -181,19 +181,19 @@ class InventoryRecordActivity : CommonActivity(), InventoryRecordContract.View {
             } else if (item.type == 3) {
                 val left = item.title ?: ""
                 val right = item.value ?: ""
-                // For alignment 0–2, label and value are concatenated after feedLines(alignment);
+                // For alignment 0–2, label and value are concatenated after setAlignment(alignment);
                 // any other value lays them out as two columns via printTwoData.
                 when (item.alignment) {
                     0 -> {
-                        SunmiPrinterManager.getInstance().feedLines(0)
+                        SunmiPrinterManager.getInstance().setAlignment(0)
                         SunmiPrinterManager.getInstance().printText(left + right + "\n")
                     }
                     1 -> {
-                        SunmiPrinterManager.getInstance().feedLines(1)
+                        SunmiPrinterManager.getInstance().setAlignment(1)
                         SunmiPrinterManager.getInstance().printText(left + right + "\n")
                     }
                     2 -> {
-                        SunmiPrinterManager.getInstance().feedLines(2)
+                        SunmiPrinterManager.getInstance().setAlignment(2)
                         SunmiPrinterManager.getInstance().printText(left + right + "\n")
                     }
                     else -> {
@@ -201,7 +201,7 @@ class InventoryRecordActivity : CommonActivity(), InventoryRecordContract.View {
                     }
                 }
             } else if (item.type == 4) {
-                SunmiPrinterManager.getInstance().feedLines(0)
+                SunmiPrinterManager.getInstance().setAlignment(0)
                 SunmiPrinterManager.getInstance().printText("签收人：\n")
             }
         }

@@ -205,7 +205,7 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
             } else if (item.type == 1) { //横线
                 SunmiPrinterManager.getInstance().sendRawData(PrintCommand.dividerLine())
             } else if (item.type == 2) { //标题
-                SunmiPrinterManager.getInstance().feedLines(1)
+                SunmiPrinterManager.getInstance().setAlignment(1)
                 // Only the first type-2 item is printed with styled text at size 35. Every later
                 // title prints as plain text.
                 if (count == 0) {
@@ -222,15 +222,15 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
                 // other value prints title and value as two columns through printTwoData.
                 when (item.alignment) {
                     1 -> {
-                        SunmiPrinterManager.getInstance().feedLines(1)
+                        SunmiPrinterManager.getInstance().setAlignment(1)
                         SunmiPrinterManager.getInstance().printText("$title$value\n")
                     }
                     2 -> {
-                        SunmiPrinterManager.getInstance().feedLines(2)
+                        SunmiPrinterManager.getInstance().setAlignment(2)
                         SunmiPrinterManager.getInstance().printText("$title$value\n")
                     }
                     0 -> {
-                        SunmiPrinterManager.getInstance().feedLines(0)
+                        SunmiPrinterManager.getInstance().setAlignment(0)
                         SunmiPrinterManager.getInstance().printText("$title$value\n")
                     }
                     else -> {
@@ -238,7 +238,7 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
                     }
                 }
             } else if (item.type == 4) {
-                SunmiPrinterManager.getInstance().feedLines(0)
+                SunmiPrinterManager.getInstance().setAlignment(0)
                 SunmiPrinterManager.getInstance().printText("签收人：\n")
             }
         }
