@@ -26,7 +26,7 @@ class SunmiPrintUtils private constructor() {
             }
             if (modelPrint.type == 1) {
                 SunmiPrinterManager.getInstance().sendRawData(
-                    PrintCommand.cutBytes()
+                    PrintCommand.dividerLine()
                 )
                 continue
             }

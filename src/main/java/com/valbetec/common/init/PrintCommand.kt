@@ -3,7 +3,7 @@ package com.valbetec.common.init
 /**
  * 商米打印原始数据命令。
  *
- * Every name returns the divider line (ModelPrint type 1): 32 '-' (the width of 58mm paper)
+ * Its one command is the divider line (ModelPrint type 1): 32 '-' (the width of 58mm paper)
  * followed by a line feed. Each call returns a new array.
  */
 object PrintCommand {
@@ -12,12 +12,4 @@ object PrintCommand {
 
     /** 分割线 */
     fun dividerLine(): ByteArray = DIVIDER_LINE.toByteArray(Charsets.US_ASCII)
-
-    fun divider(): ByteArray = dividerLine()
-
-    fun cutBytes(): ByteArray = dividerLine()
-
-    fun commandBytes(): ByteArray = dividerLine()
-
-    fun rawCommand(): ByteArray = dividerLine()
 }

@@ -370,7 +370,7 @@ class SignatureActivity : CommonActivity(), SignatureContract.View, View.OnClick
                     SunmiPrinterManager.getInstance().sendRawData(byteArrayOf(0x0A.toByte()))
                 }
                 print.type == 1 -> {// 分割线
-                    SunmiPrinterManager.getInstance().sendRawData(PrintCommand.divider())
+                    SunmiPrinterManager.getInstance().sendRawData(PrintCommand.dividerLine())
                 }
                 print.type == 2 -> {// 居中
                     SunmiPrinterManager.getInstance().setAlignment(1)

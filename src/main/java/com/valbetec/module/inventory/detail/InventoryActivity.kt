@@ -235,7 +235,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
             if (model.type == 0) {
                 SunmiPrinterManager.getInstance().sendRawData(byteArrayOf(0x0a))
             } else if (model.type == 1) {
-                SunmiPrinterManager.getInstance().sendRawData(PrintCommand.commandBytes())
+                SunmiPrinterManager.getInstance().sendRawData(PrintCommand.dividerLine())
             } else if (model.type == 2) {
                 SunmiPrinterManager.getInstance().setAlignment(1)
                 // Only the first type-2 title gets the large bold style. Later ones print plain.

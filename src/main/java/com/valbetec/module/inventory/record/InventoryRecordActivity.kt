@@ -167,7 +167,7 @@ class InventoryRecordActivity : CommonActivity(), InventoryRecordContract.View {
                 // 0x0A is the ASCII line-feed byte.
                 SunmiPrinterManager.getInstance().sendRawData(byteArrayOf(0x0A))
             } else if (item.type == 1) {
-                SunmiPrinterManager.getInstance().sendRawData(PrintCommand.rawCommand())
+                SunmiPrinterManager.getInstance().sendRawData(PrintCommand.dividerLine())
             } else if (item.type == 2) {
                 SunmiPrinterManager.getInstance().setAlignment(1)
                 // Only the first type-2 title is printed large and bold; later titles print as
