@@ -69,11 +69,11 @@ object FileUtils {
         // Any exception here, including from the folder setup, is only printed, and the callback
         // is then never called.
         try {
-            val intPath = isExistDir("wandd");//这里改自己项目需要的路径
+            val dirPath = isExistDir("wandd");//这里改自己项目需要的路径
             // Names are millisecond timestamps, so two captures in the same millisecond share one
             // file.
             val fileName = "${System.currentTimeMillis()}.wdd_jpg"
-            val file = File(intPath, fileName)
+            val file = File(dirPath, fileName)
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 getBitmapFromView(view, window) {

@@ -33,7 +33,7 @@ class PinyinComparator : Comparator<RestaurantItem> {
     }
 
     companion object {
-        val reg1 = "^[A-Za-z]+$||^[\u4e00-\u9fa5]+$".toRegex()
+        val letterRegex = "^[A-Za-z]+$||^[\u4e00-\u9fa5]+$".toRegex()
 
         /**
          * 获取首字母
@@ -47,7 +47,7 @@ class PinyinComparator : Comparator<RestaurantItem> {
             }
             try {
                 for (c in str.toCharArray()) {
-                    if (reg1.matches(c.toString())) {
+                    if (letterRegex.matches(c.toString())) {
                         return Pinyin.toPinyin(c)
                     }
                 }

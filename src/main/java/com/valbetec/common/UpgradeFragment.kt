@@ -116,12 +116,12 @@ class UpgradeFragment : DialogFragment(), OnDownloadListener {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                var `is`: InputStream? = null
+                var input: InputStream? = null
                 val buf = ByteArray(2048)
                 var len = 0
                 var fos: FileOutputStream? = null
                 try {
-                    `is` = response.body()!!.byteStream()
+                    input = response.body()!!.byteStream()
                     // An error page is not the package.
                     if (!response.isSuccessful) throw IOException("HTTP " + response.code())
                     // 储存下载文件的目录
@@ -130,7 +130,7 @@ class UpgradeFragment : DialogFragment(), OnDownloadListener {
                     val file = File(savePath,Utils.getNameFromUrl(url))
                     fos = FileOutputStream(file)
                     var sum: Long = 0
-                    while (`is`.read(buf).also { len = it } != -1) {
+                    while (input.read(buf).also { len = it } != -1) {
                         fos.write(buf, 0, len)
                         sum += len.toLong()
                         // Without a content length the progress stays at 0.
@@ -146,7 +146,7 @@ class UpgradeFragment : DialogFragment(), OnDownloadListener {
                     listener.onDownloadFailed()
                 } finally {
                     try {
-                        `is`?.close()
+                        input?.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }

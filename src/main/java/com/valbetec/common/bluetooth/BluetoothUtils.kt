@@ -170,7 +170,7 @@ class BluetoothUtils(var activity: Activity) {
         } else {
             // Counts enlarged titles. Only the first type 2 row gets double size and an extra
             // blank line; later ones print bold and centred at normal size.
-            var isBigTitle = 0
+            var bigTitleCount = 0
             for (printBean in printBeans) {
                 when {
                     printBean.type == 0 -> {
@@ -186,7 +186,7 @@ class BluetoothUtils(var activity: Activity) {
                         PrintUtils.selectCommand(PrintUtils.LINE_SPACING_DEFAULT)
                         PrintUtils.selectCommand(PrintUtils.ALIGN_CENTER)//居中
                         PrintUtils.selectCommand(PrintUtils.BOLD)//加粗
-                        if (isBigTitle == 0) {
+                        if (bigTitleCount == 0) {
                             if ((printBean.title ?: "").length <= 3) {
                                 // Titles of three characters or fewer get double width as well as
                                 // double height.
@@ -196,7 +196,7 @@ class BluetoothUtils(var activity: Activity) {
                             }
                             PrintUtils.printText((printBean.title ?: "") + "\n")
                             PrintUtils.printText("\n")
-                            isBigTitle++
+                            bigTitleCount++
                         } else {
                             PrintUtils.printText((printBean.title ?: "") + "\n")
                         }
@@ -330,7 +330,7 @@ class BluetoothUtils(var activity: Activity) {
     }
 
     @Throws(IOException::class)
-    fun doSomething(mmSocket: BluetoothSocket, content: List<ModelPrint>? = null, bitmap: Bitmap?) {
+    fun sendToPrinter(mmSocket: BluetoothSocket, content: List<ModelPrint>? = null, bitmap: Bitmap?) {
         // Nothing is sent unless the socket is connected. Text goes before the bitmap, and write
         // errors propagate to startPrint.
         if (mmSocket.isConnected) {
@@ -484,7 +484,7 @@ class BluetoothUtils(var activity: Activity) {
                 //链接BluetoothSocket
                 try {
                     mmSocket.connect()
-                    doSomething(mmSocket, content, bitmap)// 发送数据
+                    sendToPrinter(mmSocket, content, bitmap)// 发送数据
                     //如果成功连接，则关闭连接
                     if (mmSocket.isConnected) {
                         mmSocket.close()// 用完记得关闭
