@@ -18,7 +18,7 @@ import com.valbetec.common.DisplayUtils
 import com.valbetec.common.R
 
 /**
- * Vertical index bar that splits its height evenly among the entries of b. Entry 0 is drawn as a
+ * Vertical index bar that splits its height evenly among the entries of letters. Entry 0 is drawn as a
  * bitmap, the rest as text.
  */
 class SideBar : View {
@@ -45,7 +45,7 @@ class SideBar : View {
 
         // Maps touch y to an entry. With height 540 and 27 entries, y=100 gives 5, which is "E".
         // Small negative y truncates to 0, and other out-of-range values are dropped below.
-        val c = (y / height * b.size).toInt()
+        val c = (y / height * letters.size).toInt()
 
         when (action) {
             // The choose value is kept on release, so the last entry stays highlighted.
@@ -66,10 +66,10 @@ class SideBar : View {
                 // reports once.
                 if (oldChoose != c) {
 
-                    if (c >= 0 && c < b.size) {
-                        listener?.onTouchingLetterChangedListener(b[c])
+                    if (c >= 0 && c < letters.size) {
+                        listener?.onTouchingLetterChangedListener(letters[c])
                         mTextDialog?.let {
-                            it.text = b[c]
+                            it.text = letters[c]
                             it.visibility = View.VISIBLE
                         }
 
@@ -91,7 +91,7 @@ class SideBar : View {
         val height = height       // 获取总高度
         val width = width         // 获取总宽度
         // Integer division, so 545/27 gives 20 and the leftover pixels stay empty at the bottom.
-        val singleHeight = height / b.size  // 每个字母的高度
+        val singleHeight = height / letters.size  // 每个字母的高度
 
         // 绘制第一个（图标）
         paint.color = Color.parseColor("#000000")
@@ -103,7 +103,7 @@ class SideBar : View {
         }
         // The bitmap is centred by the width of "#" at 16dp, and its top sits TEXT_SIZE above the
         // first slot's bottom edge.
-        var xPos = width / 2 - paint.measureText(b[0]) / 2
+        var xPos = width / 2 - paint.measureText(letters[0]) / 2
         var yPos = singleHeight * 0 + singleHeight.toFloat()
         val bm = BitmapFactory.decodeResource(resources, if (choose == 0) R.mipmap.leftbuttontop else R.mipmap.rightbuttontop)
         val posInfo = "xPos=$xPos yPos=$yPos"
@@ -111,7 +111,7 @@ class SideBar : View {
         paint.reset() // 重置画笔
 
         // 画每个字母
-        for(i in b.indices){
+        for(i in letters.indices){
             if(i == 0){
                 continue
             }
@@ -122,11 +122,11 @@ class SideBar : View {
                 paint.color = Color.parseColor("#FFFFC644") // 颜色黄
                 paint.isFakeBoldText = false
             }
-            xPos = width / 2 - paint.measureText(b[i]) / 2
+            xPos = width / 2 - paint.measureText(letters[i]) / 2
             // The baseline is the bottom edge of slot i, from singleHeight*i to
             // singleHeight*(i+1).
             yPos = (singleHeight * i + singleHeight).toFloat()
-            canvas.drawText(b[i], xPos, yPos, paint)
+            canvas.drawText(letters[i], xPos, yPos, paint)
             paint.reset() // 重置画笔
         }
 
@@ -148,7 +148,7 @@ class SideBar : View {
         /**
          * The order here defines the touch-to-entry mapping. Entry 0 is never drawn as text.
          */
-        var b = arrayOf("#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z")
+        var letters = arrayOf("#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z")
         private val TEXT_SIZE = DisplayUtils.dip2px(BaseApplication.getInstance(), 14f).toFloat()
     }
 }

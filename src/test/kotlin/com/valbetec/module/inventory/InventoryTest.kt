@@ -92,7 +92,7 @@ class InventoryTest {
     }
 
     private fun touch(bar: SideBar, letter: String) {
-        val y = (SideBar.b.indexOf(letter) + 0.5f) * bar.height / SideBar.b.size
+        val y = (SideBar.letters.indexOf(letter) + 0.5f) * bar.height / SideBar.letters.size
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1f, y, 0))
         }
