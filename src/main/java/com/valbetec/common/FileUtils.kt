@@ -16,6 +16,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
@@ -39,7 +40,7 @@ object FileUtils {
                 it.onComplete()
             }, BackpressureStrategy.BUFFER
         )
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 Subscriber<File> {
@@ -75,7 +76,7 @@ object FileUtils {
             val fileName = "${System.currentTimeMillis()}.wdd_jpg"
             val file = File(dirPath, fileName)
 
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 getBitmapFromView(view, window) {
                     saveBitmap(it, file, callback)
                 }

@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.RecyclerView
 
@@ -375,7 +376,7 @@ class BluetoothUtils(var activity: Activity) {
     }
 
     fun showPrint(context: Context, title: String? = null, left: String? = null, right: String? = null, onSubmitListener: OnSubmitListener? = null, flag: Boolean? = null) {
-        val builder = androidx.appcompat.app.AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
 
         @SuppressLint("InflateParams") val inflate = LayoutInflater.from(context).inflate(R.layout.alert_print_layout, null)
         val tvCancel = inflate.findViewById<TextView>(R.id.tvLeft)
