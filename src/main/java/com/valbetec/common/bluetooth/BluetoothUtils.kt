@@ -442,14 +442,14 @@ class BluetoothUtils(var activity: Activity) {
                 // still dismissed.
                 if (deviceAdapter.current == null) {
                     for (i in 0 until deviceAdapter.dataList.size) {
-                        val bluetoothDevice = (deviceAdapter.dataList[i] as PrintBean).device
+                        val bluetoothDevice = deviceAdapter.dataList[i].device
                         if (DeviceAdapter.Address.name == bluetoothDevice.address) {
                             onSubmitListener?.onSubmit(bluetoothDevice)
                             break
                         }
                     }
                 } else {
-                    val bluetoothDevice = (deviceAdapter.dataList[deviceAdapter.current!!] as PrintBean).device
+                    val bluetoothDevice = deviceAdapter.dataList[deviceAdapter.current!!].device
                     // The chosen address goes into the shared Address object, so the next dialog
                     // marks this device checked even before any tap.
                     DeviceAdapter.Address.name = bluetoothDevice.address

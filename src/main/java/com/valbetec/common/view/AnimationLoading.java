@@ -123,8 +123,8 @@ public class AnimationLoading {
 						return;
 					}
 					View view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
-					LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_loading_view);
-					ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img);
+					LinearLayout layout = view.findViewById(R.id.dialog_loading_view);
+					ImageView spaceshipImage = view.findViewById(R.id.img);
 					// 加载动画
 					ValueAnimator objectAnimator = ObjectAnimator.ofFloat(spaceshipImage,"rotation",0F ,360);
 					// 使用ofFloat()方法生成ObjectAnimator对象，并让imageView作用于rotation这个属性
