@@ -135,8 +135,7 @@ object FileUtils {
         if (!downloadFile.mkdirs()) {
             downloadFile.createNewFile()
         }
-        val savePath = downloadFile.absolutePath
-        return savePath
+        return downloadFile.absolutePath
     }
 
     interface Callback {

@@ -87,7 +87,6 @@ object MapUtil {
         // coord_type=wgs84 marks dlat and dlon as WGS-84 coordinates.
         val url =
             "baidumap://map/direction?mode=driving&coord_type=wgs84&destination=name:" + dname + "|latlng:" + dlat + "," + dlon + "|attr:" + dname + "&src=com.valbetec"
-        val logMessage = "baidu=$url"
         val loc = Intent(Intent.ACTION_VIEW)
         // Restricting the intent to this package makes startActivity throw
         // ActivityNotFoundException when the app is absent, so check the matching installed method
@@ -106,8 +105,7 @@ object MapUtil {
         context: Context, slat: Double, slon: Double, sname: String?,
         dlat: Double, dlon: Double, dname: String?
     ) {
-        var url = ""
-        url =
+        val url =
             "amapuri://route/plan?sourceApplication=wdd&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + dname + "&dev=1&t=0"
         val loc = Intent(Intent.ACTION_VIEW)
         // The same package restriction as the Baidu intent applies here.

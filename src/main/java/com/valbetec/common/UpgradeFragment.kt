@@ -85,7 +85,6 @@ class UpgradeFragment : DialogFragment(), OnDownloadListener {
     override fun onDownloadFailed() {}
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         val window = dialog!!.window
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val dm = DisplayMetrics()

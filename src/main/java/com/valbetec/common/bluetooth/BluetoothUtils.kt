@@ -155,7 +155,6 @@ class BluetoothUtils(var activity: Activity) {
         // command.
         mRender.appendBitmap(BitmapUtils.zoomImg(bitmap, 380, 380))
         val data  : ByteArray = mRender.toRasterBytes()
-        val message = "image bytes size is :${data.size}"
         PrintUtils.selectCommand(data)
     }
 

@@ -55,7 +55,6 @@ class TimePicker : BottomSheetDialogFragment() {
             setOnDateChangeListener { view, year, month, dayOfMonth ->
                 try {
                     val sf = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault())
-                    val d = sf.format(view.date) + " $year-$month-$dayOfMonth"
                     // CalendarView months are zero-based, so month 0 is written as 1 before
                     // parsing.
                     val ds = "$year-${month+1}-$dayOfMonth"

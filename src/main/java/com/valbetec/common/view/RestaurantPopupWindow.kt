@@ -43,7 +43,6 @@ class RestaurantPopupWindow constructor(private var context: Context, private va
         this.setBackgroundDrawable(ColorDrawable(Color.BLACK))
         // The getter returns the ColorDrawable set just above. Alpha 100 of 255 makes the black
         // backdrop translucent.
-        val background = background
         background.alpha = 100
 
         // 3.设置 阴影高度

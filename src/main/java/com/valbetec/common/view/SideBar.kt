@@ -106,7 +106,6 @@ class SideBar : View {
         var xPos = width / 2 - paint.measureText(letters[0]) / 2
         var yPos = singleHeight * 0 + singleHeight.toFloat()
         val bm = BitmapFactory.decodeResource(resources, if (choose == 0) R.mipmap.leftbuttontop else R.mipmap.rightbuttontop)
-        val posInfo = "xPos=$xPos yPos=$yPos"
         canvas.drawBitmap(bm, xPos, yPos - TEXT_SIZE, paint)
         paint.reset() // 重置画笔
 
