@@ -30,8 +30,8 @@ open class CleanEditText : AppCompatEditText, View.OnFocusChangeListener, TextWa
      */
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, R.attr.editTextStyle) {
         val arrayAttrs = context.obtainStyledAttributes(attrs, styleable.CleanEditText)
-        doNotSetDefault = arrayAttrs.getBoolean(0, false)
-        isPrice = arrayAttrs.getBoolean(1, false)
+        doNotSetDefault = arrayAttrs.getBoolean(styleable.CleanEditText_doNotSetDefault, false)
+        isPrice = arrayAttrs.getBoolean(styleable.CleanEditText_isPrice, false)
         arrayAttrs.recycle()
     }
 
