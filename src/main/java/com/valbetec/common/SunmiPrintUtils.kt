@@ -16,7 +16,7 @@ class SunmiPrintUtils private constructor() {
     }
 
     fun printText(list: List<ModelPrint>) {
-        var flag = 0
+        var bigTitleCount = 0
         for (modelPrint in list) {
             if (modelPrint.type == 0) {
                 SunmiPrinterManager.getInstance().sendRawData(
@@ -33,11 +33,11 @@ class SunmiPrintUtils private constructor() {
             if (modelPrint.type == 2) {
                 SunmiPrinterManager.getInstance().setAlignment(1)
                 // the first title is printed large and bold
-                if (flag == 0) {
+                if (bigTitleCount == 0) {
                     SunmiPrinterManager.getInstance().printStyledText(
                         "${modelPrint.title ?: ""}\n", 35f, true, false
                     )
-                    flag++
+                    bigTitleCount++
                 } else {
                     SunmiPrinterManager.getInstance().printText(
                         "${modelPrint.title ?: ""}\n"
