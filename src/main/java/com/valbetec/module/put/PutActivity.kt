@@ -103,7 +103,7 @@ class PutActivity : CommonActivity(), PutContract.View {
         recyclerView.adapter = adapter
         adapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                val data = adapter.getData(position) as Line
+                val data = adapter.getData(position)
                 val state = adapter.status[data.loadStatus]
                 // loadStatus 1 opens PutInActivity as is, 2 adds isReview, and any other value
                 // adds isUpdate. All three use request code 0.
@@ -246,13 +246,13 @@ class PutActivity : CommonActivity(), PutContract.View {
                     // Only the chip that opened this popup is highlighted.
                     filterPosition?.let {
                         for (filter in filterAdapter.getDataList()) {
-                            (filter as Filter).select = false
+                            filter.select = false
                         }
-                        (filterAdapter.getData(it) as Filter).select = true
+                        filterAdapter.getData(it).select = true
                     }
                             ?: run {
                                 for (filter in filterAdapter.getDataList()) {
-                                    (filter as Filter).select = false
+                                    filter.select = false
                                 }
                             }
                     filterAdapter.notifyDataSetChanged()
@@ -282,13 +282,13 @@ class PutActivity : CommonActivity(), PutContract.View {
                         }
                         filterPosition?.let {
                             for (filter in filterAdapter.getDataList()) {
-                                (filter as Filter).select = false
+                                filter.select = false
                             }
-                            (filterAdapter.getData(it) as Filter).select = true
+                            filterAdapter.getData(it).select = true
                         }
                                 ?: run {
                                     for (filter in filterAdapter.getDataList()) {
-                                        (filter as Filter).select = false
+                                        filter.select = false
                                     }
                                 }
                         filterAdapter.notifyDataSetChanged()

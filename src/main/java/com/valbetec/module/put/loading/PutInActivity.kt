@@ -304,7 +304,7 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
             )
             adapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(v: View, position: Int) {
-                    val route = (adapter.getData(position) as com.valbetec.common.adapter.Item).route
+                    val route = adapter.getData(position).route
                     when (route) {
                         "route_driver_select" -> {
                             // The driver list arrives asynchronously. Until then, tapping the row
@@ -468,8 +468,8 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
         // The indexes depend on updateItem having just added five rows. Inside this block loadInfo
         // is non-null, so row 0 is the load number and row 4 is the date in both modes.
         loadInfo?.let {
-            (adapter.getData(4) as Item).content = it.loadTime
-            (adapter.getData(0) as Item).content = it.loadNo
+            adapter.getData(4).content = it.loadTime
+            adapter.getData(0).content = it.loadNo
             adapter.notifyDataSetChanged()
             it.products.let { products ->
                 if (products == null || products.isEmpty()) {

@@ -90,8 +90,8 @@ class ReviewActivity : CommonActivity(), ReviewContract.View, View.OnClickListen
     override fun toLoadFindOneByLineId(loadInfo: LoadInfo) {
         // Kept for loadApproval when submit is pressed.
         this.loadInfo = loadInfo
-        (adapter.getData(3) as Item).content = loadInfo.loadTime
-        (adapter.getData(4) as Item).content = loadInfo.loadNo
+        adapter.getData(3).content = loadInfo.loadTime
+        adapter.getData(4).content = loadInfo.loadNo
         adapter.notifyDataSetChanged()
         // A null or empty product list switches to the count view and shows loadCount in a
         // read-only field; otherwise the goods list is shown.

@@ -175,8 +175,8 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
         queryAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 // Every item is added in toDeliveryPage as a QueryItem wrapping a DeliveryRecord,
-                // so both casts hold for any row that is clicked.
-                val queryItem = queryAdapter.getData(position) as QueryItem
+                // so the cast holds for any row that is clicked.
+                val queryItem = queryAdapter.getData(position)
                 val deliveryRecordInfo = queryItem.`object` as DeliveryRecord
                 val intent = Intent(requireContext(), QueryDetailActivity::class.java)
                 intent.putExtra("title", "配送详情")
@@ -228,7 +228,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
             datePopupWindow = DateTimePopupWindow(requireContext(), requireFragmentManager())
                 .setListener(object : DateTimePopupWindow.Listener {
                     override fun reset(startTime: String, endTime: String) {
-                        (filterAdapter.getData(0) as Filter).select = false
+                        filterAdapter.getData(0).select = false
                         filterAdapter.notifyDataSetChanged()
 
                         // The times passed to reset are ignored; the date filter is cleared
@@ -241,7 +241,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                     }
 
                     override fun submit(startTime: String, endTime: String) {
-                        (filterAdapter.getData(0) as Filter).select = true
+                        filterAdapter.getData(0).select = true
                         filterAdapter.notifyDataSetChanged()
 
                         this@QueryDeliveryFragment.startTime = startTime
@@ -272,7 +272,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
             restaurantPopupWindow = RestaurantPopupWindow(requireContext(), requireFragmentManager())
                 .setListener(object : RestaurantPopupWindow.Listener {
                     override fun reset(restName: String?) {
-                        (filterAdapter.getData(1) as Filter).select = false
+                        filterAdapter.getData(1).select = false
                         filterAdapter.notifyDataSetChanged()
 
                         this@QueryDeliveryFragment.restName = null
@@ -282,7 +282,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                     }
 
                     override fun submit(restName: String?) {
-                        val filter = filterAdapter.getData(1) as Filter
+                        val filter = filterAdapter.getData(1)
                         // An empty or null name is treated the same as reset: the filter is
                         // cleared and the tab is shown as unselected.
                         if (!TextUtils.isEmpty(restName)) {
@@ -333,7 +333,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                             lineId = null
                         }
 
-                        (filterAdapter.getData(2) as Filter).select = !TextUtils.isEmpty(data)
+                        filterAdapter.getData(2).select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
 
                         presenter.page.current = 1
@@ -375,7 +375,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                             null
                         }
 
-                        (filterAdapter.getData(3) as Filter).select = !TextUtils.isEmpty(data)
+                        filterAdapter.getData(3).select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
 
                         presenter.page.current = 1

@@ -172,7 +172,7 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
         queryAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 // Every row is a QueryItem wrapping a Record, as built in toLoadPage.
-                val loadInfo = (queryAdapter.getData(position) as QueryItem).`object` as Record
+                val loadInfo = queryAdapter.getData(position).`object` as Record
                 val intent = Intent(requireContext(), QueryDetailActivity::class.java)
                 intent.putExtra("title", "装车详情")
                 intent.putExtra("type", 1)
@@ -222,7 +222,7 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
                     // The filter tab is marked only for a non-empty choice, so an empty name
                     // clears it.
                     carName = data
-                    (filterAdapter.getData(1) as Filter).select = !data.isNullOrEmpty()
+                    filterAdapter.getData(1).select = !data.isNullOrEmpty()
                     filterAdapter.notifyDataSetChanged()
                     presenter.page.current = 1
                     presenter.page.total = 1
@@ -239,7 +239,7 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
             datePopupWindow = DateTimePopupWindow(requireContext(), requireFragmentManager()).setListener(object : DateTimePopupWindow.Listener {
                 // A submitted range always marks the date tab, whatever the chosen values are.
                 override fun submit(startTime: String, endTime: String) {
-                    (filterAdapter.getData(0) as Filter).select = true
+                    filterAdapter.getData(0).select = true
                     filterAdapter.notifyDataSetChanged()
 
                     this@QueryLoadFragment.startTime = startTime
@@ -251,7 +251,7 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
 
                 // Reset ignores the times it is given and clears both bounds.
                 override fun reset(startTime: String, endTime: String) {
-                    (filterAdapter.getData(0) as Filter).select = false
+                    filterAdapter.getData(0).select = false
                     filterAdapter.notifyDataSetChanged()
 
                     this@QueryLoadFragment.startTime = null
@@ -283,7 +283,7 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
                     // The request sends the entry's "value", not the shown label; a null position
                     // clears the status filter.
                     status = position?.let { loadStatus!!.get(it).asJsonObject.get("value").asString }
-                    (filterAdapter.getData(2) as Filter).select = !data.isNullOrEmpty()
+                    filterAdapter.getData(2).select = !data.isNullOrEmpty()
                     filterAdapter.notifyDataSetChanged()
                     presenter.page.current = 1
                     presenter.page.total = 1

@@ -122,7 +122,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
         queryAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 val baseItem = queryAdapter.getData(position)
-                val record = (baseItem as QueryItem).`object` as Record
+                val record = baseItem.`object` as Record
                 startActivity(
                     Intent(requireContext(), UnloadActivity::class.java)
                         .putExtra("id", record.loadId)
@@ -254,7 +254,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                         // filter.
                         status = if (position == null) null
                         else statusList.get(position).asJsonObject["value"].asString
-                        val filter = filterAdapter.getData(2) as Filter
+                        val filter = filterAdapter.getData(2)
                         // The filter is marked as selected only for non-empty text.
                         filter.select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
@@ -287,7 +287,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                     override fun select(data: String?, position: Int?) {
                         // The displayed name itself is sent as the filter, not an id.
                         carName = data
-                        val filter = filterAdapter.getData(1) as Filter
+                        val filter = filterAdapter.getData(1)
                         filter.select = !TextUtils.isEmpty(data)
                         filterAdapter.notifyDataSetChanged()
                         presenter.page.current = 1
@@ -308,7 +308,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                 DateTimePopupWindow(requireContext(), requireFragmentManager()).setListener(object :
                     DateTimePopupWindow.Listener {
                     override fun submit(startTime: String, endTime: String) {
-                        val filter = filterAdapter.getData(0) as Filter
+                        val filter = filterAdapter.getData(0)
                         filter.select = true
                         filterAdapter.notifyDataSetChanged()
                         this@QueryUnloadFragment.startTime = startTime
@@ -319,7 +319,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                     }
 
                     override fun reset(startTime: String, endTime: String) {
-                        val filter = filterAdapter.getData(0) as Filter
+                        val filter = filterAdapter.getData(0)
                         filter.select = false
                         filterAdapter.notifyDataSetChanged()
                         // Reset ignores the times passed in and clears both bounds to null, so the

@@ -283,7 +283,7 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
         if (info != null) {
             actRemain = 0
             if (goodsAdapter.itemCount > 0) {
-                for (p in goodsAdapter.dataList as List<Product>) {
+                for (p in goodsAdapter.dataList) {
                     actRemain += p.actRemain
                 }
             }
@@ -317,7 +317,7 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
             // totals only.
             if (findViewById<AppCompatRadioButton>(R.id.radio1).isChecked) {
                 val array = JsonArray()
-                for (p in goodsAdapter.dataList as List<Product>) {
+                for (p in goodsAdapter.dataList) {
                     val obj2 = JsonObject()
                     obj2.addProperty("actRecy", p.actRecy)
                     obj2.addProperty("actRemain", p.actRemain)
@@ -349,7 +349,7 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
             obj.addProperty("deliveryAmount", deliveryAmount)
             if (findViewById<AppCompatRadioButton>(R.id.radio1).isChecked) {
                 val array = JsonArray()
-                for (p in goodsAdapter.dataList as List<Product>) {
+                for (p in goodsAdapter.dataList) {
                     val obj2 = JsonObject()
                     obj2.addProperty("actRecy", p.actRecy)
                     obj2.addProperty("actRemain", p.actRemain)
