@@ -131,7 +131,7 @@ class PutActivity : CommonActivity(), PutContract.View {
 
         // Posting with zero delay runs the first load on a later main-loop pass, after onCreate
         // has returned.
-        Handler(Looper.getMainLooper()).postDelayed(object : java.lang.Runnable {
+        Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
             override fun run() {
                 request(false)
             }

@@ -495,7 +495,7 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                     goodsAdapter.notifyDataSetChanged()
                 }
             }
-        } ?: kotlin.run {
+        } ?: run {
             // With no existing load, the full product list is fetched so the line's default
             // products can be preloaded.
             presenter.productList()

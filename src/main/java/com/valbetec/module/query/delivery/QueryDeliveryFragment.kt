@@ -134,7 +134,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
         filterAdapter.add(Filter("状态"))
 
         requireView().filterRecyclerView.setAdapter(filterAdapter)
-        filterAdapter.setOnItemClickListener(object : com.valbetec.common.adapter.OnItemClickListener {
+        filterAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 // Only the first open popup, in the order date, status, line, restaurant, is
                 // dismissed, and nothing opens on that click; a second tap is needed to open the
