@@ -412,7 +412,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
 
         // With no records at all, a placeholder row is shown and the bottom summary bar is hidden.
         if (queryAdapter.dataList.isEmpty()) {
-            queryAdapter.setEmpty(true, SampleEmptyAdapter.Empty("暂无记录", 2131558409))
+            queryAdapter.setEmpty(true, SampleEmptyAdapter.Empty("暂无记录", R.mipmap.ic_empty))
             view?.layoutBottom?.visibility = View.GONE
         } else {
             queryAdapter.setEmpty(false)

@@ -348,9 +348,9 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
         itemAdapter.notifyDataSetChanged()
 
         // View type 11 is a header row, followed by one type-12 row per product.
-        contentAdapter.add(AdapterItem("", 11))
+        contentAdapter.add(AdapterItem("", ContentAdapter.TYPE_DELIVERY_TITLE))
         for (delivery in data.products) {
-            contentAdapter.add(AdapterItem(delivery, 12))
+            contentAdapter.add(AdapterItem(delivery, ContentAdapter.TYPE_DELIVERY_CONTENT))
         }
         contentAdapter.notifyDataSetChanged()
     }
@@ -381,12 +381,12 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
         // With products, a type-1 header is followed by type-2 rows. With none, a single type-3
         // item carries the whole detail object.
         if (!data.products.isNullOrEmpty()) {
-            contentAdapter.add(AdapterItem("", 1))
+            contentAdapter.add(AdapterItem("", ContentAdapter.TYPE_TITLE))
             for (e in data.products) {
-                contentAdapter.add(AdapterItem(e, 2))
+                contentAdapter.add(AdapterItem(e, ContentAdapter.TYPE_CONTENT))
             }
         } else {
-            contentAdapter.add(AdapterItem(data, 3))
+            contentAdapter.add(AdapterItem(data, ContentAdapter.TYPE_LOAD_CONTENT_NUM))
         }
         contentAdapter.notifyDataSetChanged()
     }
