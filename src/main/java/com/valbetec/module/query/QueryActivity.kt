@@ -17,7 +17,7 @@ import com.valbetec.module.query.unload.QueryUnloadFragment
 /**
  * Hosts the load, delivery and unload query pages in a ViewPager2 with tabs.
  */
-class QueryActivity : CommonActivity(), QueryPresenterFactory {
+class QueryActivity : CommonActivity(), QueryView {
 
     private lateinit var pageAdapter: PageAdapter
 

@@ -4,6 +4,6 @@ import com.eldevik.framework.base.ApiPresenter
 import com.valbetec.api.APIClient
 
 /**
- * Defines no requests beyond ApiPresenter and the empty QueryInjector contract.
+ * Defines no requests beyond ApiPresenter and the empty QueryPresenterContract.
  */
-class QueryPresenter(view: QueryPresenterFactory, private var apiClient: APIClient) : ApiPresenter<QueryPresenterFactory>(view), QueryInjector
+class QueryPresenter(view: QueryView, private var apiClient: APIClient) : ApiPresenter<QueryView>(view), QueryPresenterContract

@@ -5,4 +5,4 @@ import com.eldevik.framework.base.BaseView
 /**
  * View contract implemented by QueryActivity; it adds nothing to BaseView.
  */
-interface QueryPresenterFactory : BaseView
+interface QueryView : BaseView

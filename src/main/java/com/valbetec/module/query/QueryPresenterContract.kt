@@ -5,6 +5,6 @@ import com.eldevik.framework.base.Presenter
 /**
  * Presenter contract for the query screen; it adds no members to Presenter.
  */
-interface QueryInjector : Presenter {
+interface QueryPresenterContract : Presenter {
 
 }
