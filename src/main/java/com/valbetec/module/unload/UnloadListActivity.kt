@@ -36,11 +36,11 @@ class UnloadListActivity : CommonActivity(), UnloadListContract.View {
     }
 
     /**
-     * A true flag means the pull-to-refresh gesture started the request. Its own spinner is
+     * A true isPull means the pull-to-refresh gesture started the request. Its own spinner is
      * showing, so the loading indicator is skipped.
      */
-    private fun request(flag: Boolean) {
-        if (!flag) {
+    private fun request(isPull: Boolean) {
+        if (!isPull) {
             showLoading()
         }
         presenter.unload()

@@ -130,8 +130,8 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                     // The driver row is always second to last because the date row is added last.
                     // With an existing load there are five rows and this is index 3; without one
                     // there are four and it is index 2.
-                    val p = adapter.itemCount - 2
-                    adapter.getData(p).let {
+                    val driverRow = adapter.itemCount - 2
+                    adapter.getData(driverRow).let {
                         it.content = item.name
                         adapter.notifyDataSetChanged()
                     }
@@ -166,10 +166,10 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                 null,
                 object : DialogUtils.OnSubmitListener {
                     override fun onSubmit() {
-                        val p1 = line.carId
-                        val p2 = line.driverId
-                        val p3 = line.lineId
-                        val p4 = dataTime ?: loadInfo?.loadTime
+                        val carId = line.carId
+                        val driverId = line.driverId
+                        val lineId = line.lineId
+                        val loadTime = dataTime ?: loadInfo?.loadTime
 
                         val jsonObject = JsonObject()
                         if (findViewById<CheckedTextView>(R.id.radio1).isChecked) {
@@ -177,12 +177,12 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                             val jsonArray = JsonArray()
                             goodsAdapter
                                 .dataList.forEach {
-                                    val prodId = it.data as Product
-                                    val p = JsonObject()
-                                    p.addProperty("loadCount", it.content)
-                                    p.addProperty("prodId", prodId.prodId)
-                                    p.addProperty("size", prodId.packageSize)
-                                    jsonArray.add(p)
+                                    val product = it.data as Product
+                                    val productJson = JsonObject()
+                                    productJson.addProperty("loadCount", it.content)
+                                    productJson.addProperty("prodId", product.prodId)
+                                    productJson.addProperty("size", product.packageSize)
+                                    jsonArray.add(productJson)
                                     if (!TextUtils.isEmpty(it.content)) {
                                         count += it.content!!.toInt()
                                     }
@@ -200,13 +200,13 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
                         } else {
                             val content = editInput.text.toString()
                             // An empty box is sent as zero.
-                            val c = if (content == "") 0 else content.toInt()
-                            jsonObject.addProperty("loadCount", c)
+                            val count = if (content == "") 0 else content.toInt()
+                            jsonObject.addProperty("loadCount", count)
                         }
-                        jsonObject.addProperty("carId", p1)
-                        jsonObject.addProperty("driverId", p2)
-                        jsonObject.addProperty("lineId", p3)
-                        jsonObject.addProperty("loadTime", p4)
+                        jsonObject.addProperty("carId", carId)
+                        jsonObject.addProperty("driverId", driverId)
+                        jsonObject.addProperty("lineId", lineId)
+                        jsonObject.addProperty("loadTime", loadTime)
                         // The load id is sent only when editing an existing load, not when
                         // creating one.
                         loadInfo?.let {

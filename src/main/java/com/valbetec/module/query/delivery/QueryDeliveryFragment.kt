@@ -192,10 +192,10 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // This is the index of the last loaded record, so a load only triggers when
                     // that exact row is the last visible one once scrolling stops.
-                    val itemCount: Int = queryAdapter.dataList.size - 1
+                    val lastPosition: Int = queryAdapter.dataList.size - 1
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val lastVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
-                    if (!paging && !presenter.page.isLast && lastVisibleItemPosition == itemCount) {
+                    if (!paging && !presenter.page.isLast && lastVisibleItemPosition == lastPosition) {
                         paging = true
                         presenter.page.current = presenter.page.current + 1
                         request()
@@ -355,10 +355,10 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
         if (null == statusPopupWindow) {
             // This fragment must be hosted by QueryActivity; any other host makes this cast throw.
             val queryActivity: QueryActivity = activity as QueryActivity
-            val loadStatus: JsonArray? = queryActivity.dictionary.delivery.delStatus
+            val delStatus: JsonArray? = queryActivity.dictionary.delivery.delStatus
             val list: MutableList<String> = ArrayList()
-            if (null != loadStatus) {
-                for (jsonElement in loadStatus) {
+            if (null != delStatus) {
+                for (jsonElement in delStatus) {
                     list.add(jsonElement.asJsonObject.get("label").asString)
                 }
             }
@@ -368,9 +368,9 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
                 object : PopupSelectListener {
                     override fun select(data: String?, position: Int?) {
                         status = if (null != position) {
-                            // position indexes loadStatus, which is read once when this popup is
+                            // position indexes delStatus, which is read once when this popup is
                             // first built and never refreshed afterwards.
-                            loadStatus!![position].asJsonObject.get("value").asString
+                            delStatus!![position].asJsonObject.get("value").asString
                         } else {
                             null
                         }

@@ -185,9 +185,9 @@ class QueryLoadFragment : CommonFragment(), QueryLoadContract.View {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Index of the last loaded row: with 20 rows this is 19, and the next page
                     // loads once row 19 is visible and scrolling has stopped.
-                    val lastVisibleItem = queryAdapter.getDataList().size - 1
+                    val lastPosition = queryAdapter.getDataList().size - 1
                     val lastVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                    if (!paging && !presenter.page.isLast && lastVisibleItemPosition == lastVisibleItem) {
+                    if (!paging && !presenter.page.isLast && lastVisibleItemPosition == lastPosition) {
                         paging = true
                         presenter.page.current = presenter.page.current + 1
                         request()
