@@ -16,7 +16,6 @@ class UnloadListPresenter(view: UnloadListContract.View, private var apiClient: 
         addSubscriber(apiClient.unloadUnload(jsonObject), object : Callback<CommonResponse<List<Unload>>>(view) {
             override fun success(tResponse: CommonResponse<List<Unload>>) {
                 try {
-                    val view = this@UnloadListPresenter.view
                     // Null data throws at !!, which is caught, so the view is not updated. A null
                     // view makes this a no-op.
                     view?.toUnload(tResponse.data!!)
@@ -34,7 +33,6 @@ class UnloadListPresenter(view: UnloadListContract.View, private var apiClient: 
         addSubscriber(apiClient.backDel(jsonObject), object : Callback<BaseResponse>(view) {
             override fun success(tResponse: BaseResponse) {
                 try {
-                    val view = this@UnloadListPresenter.view
                     view?.toBackDel()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -121,8 +121,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
         )
         queryAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                val baseItem = queryAdapter.getData(position)
-                val record = baseItem.`object` as Record
+                val record = queryAdapter.getData(position).`object` as Record
                 startActivity(
                     Intent(requireContext(), UnloadActivity::class.java)
                         .putExtra("id", record.loadId)
