@@ -104,7 +104,6 @@ class PutActivity : CommonActivity(), PutContract.View {
         adapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 val data = adapter.getData(position)
-                val state = adapter.status[data.loadStatus]
                 // loadStatus 1 opens PutInActivity as is, 2 adds isReview, and any other value
                 // adds isUpdate. All three use request code 0.
                 when (data.loadStatus) {

@@ -41,7 +41,6 @@ class GoodsAdapter : SampleAdapter<Item>() {
         listener?.onItemTotal(position)
         val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                val message = "onTextChanged:$s $listener"
                 var string = holder.containerView.editNumber.text.toString()
                 // A cleared field is stored as "0" rather than an empty string.
                 if (TextUtils.isEmpty(string)) {

@@ -143,8 +143,6 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
             val url = deliveryOne?.signUrl ?: return
             val provider = Flowable.create(FlowableOnSubscribe<Bitmap> { emitter ->
 
-                val imgSuffix = url.substring(url.lastIndexOf(".") + 1)
-                val imgUrl = "url=$url"
                 val bitmap = BitmapUtils.getBitmapFromURL(url)
                 if (bitmap != null) {
                     try {
@@ -197,7 +195,6 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
     private fun printText(list: List<ModelPrint>) {
         var count = 0
         for (item in list) {
-            val message = "item=$item"
             // Item types are 0 for a blank line (a raw 0x0A line feed), 1 for a divider, 2 for a
             // title, 3 for body text and 4 for the signer label.
             if (item.type == 0) { //空格
@@ -269,7 +266,6 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
                         val url = deliveryOne?.signUrl ?: return
                         val provider = Flowable.create(FlowableOnSubscribe<Bitmap> { emitter ->
 
-                            val imgSuffix = url.substring(url.lastIndexOf(".") + 1)
                             val bitmap = BitmapUtils.getBitmapFromURL(url)
                             if (bitmap != null) {
                                 try {
