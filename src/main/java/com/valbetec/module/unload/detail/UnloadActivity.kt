@@ -318,11 +318,11 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
             if (findViewById<AppCompatRadioButton>(R.id.radio1).isChecked) {
                 val array = JsonArray()
                 for (p in goodsAdapter.dataList) {
-                    val productJson = JsonObject()
-                    productJson.addProperty("actRecy", p.actRecy)
-                    productJson.addProperty("actRemain", p.actRemain)
-                    productJson.addProperty("id", p.id)
-                    array.add(productJson)
+                    val obj2 = JsonObject()
+                    obj2.addProperty("actRecy", p.actRecy)
+                    obj2.addProperty("actRemain", p.actRemain)
+                    obj2.addProperty("id", p.id)
+                    array.add(obj2)
                 }
                 obj.add("unloadProductBos", array)
             }
@@ -350,11 +350,11 @@ class UnloadActivity : CommonActivity(), UnloadContract.View {
             if (findViewById<AppCompatRadioButton>(R.id.radio1).isChecked) {
                 val array = JsonArray()
                 for (p in goodsAdapter.dataList) {
-                    val productJson = JsonObject()
-                    productJson.addProperty("actRecy", p.actRecy)
-                    productJson.addProperty("actRemain", p.actRemain)
-                    productJson.addProperty("id", p.id)
-                    array.add(productJson)
+                    val obj2 = JsonObject()
+                    obj2.addProperty("actRecy", p.actRecy)
+                    obj2.addProperty("actRemain", p.actRemain)
+                    obj2.addProperty("id", p.id)
+                    array.add(obj2)
                 }
                 obj.add("unloadProductBos", array)
             }
