@@ -23,7 +23,7 @@ class App : BaseApplication() {
     override fun getResources(): Resources {
         //防止应用内字体随系统字体大小变化
         val resources: Resources = super.getResources()
-        if (resources.configuration.fontScale !== 1f) {
+        if (resources.configuration.fontScale != 1f) {
             val configuration: Configuration = Configuration()
             // setToDefaults resets every configuration field, fontScale to 1 among them, and the
             // result is written back into the shared Resources.
@@ -36,7 +36,7 @@ class App : BaseApplication() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         //防止应用内字体随系统字体大小变化
-        if (newConfig.fontScale !== 1f) {
+        if (newConfig.fontScale != 1f) {
             // Reading resources runs the getResources override, which resets fontScale to 1 before
             // the super call handles the change.
             resources

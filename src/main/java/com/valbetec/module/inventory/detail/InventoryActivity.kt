@@ -382,7 +382,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
     override fun toCheckTemplate(list: List<ModelPrint>) {
         printList = list
         //蓝牙打印
-        if (SunmiPrinterManager.getInstance().state === SunmiPrinterManager.STATE_DISCONNECTED) {
+        if (SunmiPrinterManager.getInstance().state == SunmiPrinterManager.STATE_DISCONNECTED) {
             showPrint()
         } else {
             SunmiPrintUtils.getInstance().printText(list)
