@@ -54,7 +54,7 @@ class TemplateActivity: CommonActivity(),
             }else if (it.type == 3){
                 val title = it.title?:""
                 val value = it.value?:""
-                // For alignment 0, 1 and 2, that many lines are fed before the text. Any other
+                // For alignment 0, 1 and 2, the text is printed left, centred or right. Any other
                 // value goes through printTwoData instead.
                 when (it.alignment) {
 //                    0-左 1-中 2-右
