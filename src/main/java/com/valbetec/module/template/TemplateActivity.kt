@@ -36,7 +36,7 @@ class TemplateActivity: CommonActivity(),
      * signer line. Other types print nothing.
      */
     private fun printText(list: List<ModelPrint>) {
-        var isFirst = 0
+        var bigTitleCount = 0
         list.forEach {
             if (it.type == 0){
                 SunmiPrinterManager.getInstance().sendRawData(byteArrayOf(0x0A))
@@ -45,8 +45,8 @@ class TemplateActivity: CommonActivity(),
             }else if (it.type == 2){
                 SunmiPrinterManager.getInstance().setAlignment(1)
                 // Only the first type-2 title prints large and bold; later titles print plain.
-                if (isFirst == 0){
-                    isFirst++
+                if (bigTitleCount == 0){
+                    bigTitleCount++
                     SunmiPrinterManager.getInstance().printStyledText("${it.title ?: ""}\n", 35f, true, false)
                 }else{
                     SunmiPrinterManager.getInstance().printText("${it.title ?: ""}\n")
