@@ -215,7 +215,7 @@ class QueryDetailActivity : CommonActivity(), QueryDetailContract.View {
                 val title = item.title ?: ""
                 val value = item.value ?: ""
 
-                // Alignment 1 feeds one line before the text, 2 feeds two, and 0 feeds none. Any
+                // Alignments 0, 1 and 2 are passed to setAlignment before the text prints. Any
                 // other value prints title and value as two columns through printTwoData.
                 when (item.alignment) {
                     1 -> {
