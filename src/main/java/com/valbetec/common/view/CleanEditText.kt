@@ -26,7 +26,7 @@ open class CleanEditText : AppCompatEditText, View.OnFocusChangeListener, TextWa
     constructor(context: Context) : this(context, null)
     /**
      * Attributes are read only on this path, after init() has already run through the
-     * three-argument constructor. Indexes 0 and 1 follow the styleable's attribute order.
+     * three-argument constructor.
      */
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, R.attr.editTextStyle) {
         val arrayAttrs = context.obtainStyledAttributes(attrs, styleable.CleanEditText)
