@@ -229,7 +229,7 @@ class InventoryActivity : CommonActivity(), InventoryContract.View {
 
     private fun printText(list: List<ModelPrint>) {
         var num = 0
-        // Type 0 sends one raw line feed, 1 sends fixed command bytes, 2 is a title, 3 is a
+        // Type 0 sends one raw line feed, 1 sends a divider line, 2 is a title, 3 is a
         // title/value line, 4 is a signature line. Other types are skipped.
         for (model in list) {
             if (model.type == 0) {

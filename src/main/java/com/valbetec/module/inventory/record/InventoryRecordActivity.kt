@@ -157,7 +157,7 @@ class InventoryRecordActivity : CommonActivity(), InventoryRecordContract.View {
     }
 
     /**
-     * Renders template items by type: 0 line feed, 1 raw command bytes, 2 title, 3 label/value
+     * Renders template items by type: 0 line feed, 1 divider line, 2 title, 3 label/value
      * pair, 4 signature line. Other types print nothing.
      */
     private fun printText(list: List<ModelPrint>) {
