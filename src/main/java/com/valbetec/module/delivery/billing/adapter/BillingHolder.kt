@@ -127,10 +127,9 @@ class BillingHolder(view: View) : SampleHolder<BillingBean>(view) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 try {
                     if (!TextUtils.isEmpty(s)) {
-                        val value = (s.toString()).toInt()
                         // A value typed here replaces the derived total without changing
                         // backCount.
-                        item.backNumber = value
+                        item.backNumber = (s.toString()).toInt()
                     } else {
                         item.backNumber = 0
                     }
