@@ -211,7 +211,7 @@ class QueryDeliveryFragment : CommonFragment(), QueryDeliveryContract.View {
 
     private fun request() {
         presenter.deliveryPage(status, restName, lineId, startTime, endTime)
-        // Totals are requested only when a() returns 1, so scrolling on to later pages keeps the
+        // Totals are requested only for page 1, so scrolling on to later pages keeps the
         // summary from the first request.
         if (presenter.page.current == 1) {
             presenter.deliveryTotal(status, restName, lineId, startTime, endTime)

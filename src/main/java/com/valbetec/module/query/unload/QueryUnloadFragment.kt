@@ -137,7 +137,7 @@ class QueryUnloadFragment : CommonFragment(), QueryUnloadContract.View {
                     // Load the next page once the last item is visible
                     if (!paging && !presenter.page.isLast && manager.findLastVisibleItemPosition() == lastPosition) {
                         paging = true
-                        // The new page value is set from a() + 1 before request() so the next call
+                        // The page is set to current + 1 before request() so the next call
                         // fetches the following page.
                         presenter.page.current = presenter.page.current + 1
                         request()
