@@ -7,34 +7,34 @@ import com.valbetec.api.APIClient;
 import javax.inject.Provider;
 
 /**
- * Every get() constructs a new presenter; dependencyProvider supplies the QueryDeliveryDetailContract.View
+ * Every get() constructs a new presenter; viewProvider supplies the QueryDeliveryDetailContract.View
  * that becomes its first constructor argument.
  */
 public final class QueryDeliveryDetailPresenterFactory implements Factory<QueryDeliveryDetailContract.Presenter> {
     
-    private final Provider<QueryDeliveryDetailContract.View> dependencyProvider;
+    private final Provider<QueryDeliveryDetailContract.View> viewProvider;
     private final Provider<APIClient> apiClientProvider;
 
-    public QueryDeliveryDetailPresenterFactory(Provider<QueryDeliveryDetailContract.View> dependencyProvider, Provider<APIClient> apiClientProvider) {
-        this.dependencyProvider = dependencyProvider;
+    public QueryDeliveryDetailPresenterFactory(Provider<QueryDeliveryDetailContract.View> viewProvider, Provider<APIClient> apiClientProvider) {
+        this.viewProvider = viewProvider;
         this.apiClientProvider = apiClientProvider;
     }
     
-    public static QueryDeliveryDetailPresenterFactory create(Provider<QueryDeliveryDetailContract.View> dependencyProvider, Provider<APIClient> apiClientProvider) {
-        return new QueryDeliveryDetailPresenterFactory(dependencyProvider, apiClientProvider);
+    public static QueryDeliveryDetailPresenterFactory create(Provider<QueryDeliveryDetailContract.View> viewProvider, Provider<APIClient> apiClientProvider) {
+        return new QueryDeliveryDetailPresenterFactory(viewProvider, apiClientProvider);
     }
 
     /**
-     * dependencyProvider is called before apiClientProvider, and each is called once per presenter
+     * viewProvider is called before apiClientProvider, and each is called once per presenter
      * built.
      */
-    public static QueryDeliveryDetailPresenter newInstance(Provider<QueryDeliveryDetailContract.View> dependencyProvider, Provider<APIClient> apiClientProvider) {
-        return new QueryDeliveryDetailPresenter(dependencyProvider.get(), apiClientProvider.get());
+    public static QueryDeliveryDetailPresenter newInstance(Provider<QueryDeliveryDetailContract.View> viewProvider, Provider<APIClient> apiClientProvider) {
+        return new QueryDeliveryDetailPresenter(viewProvider.get(), apiClientProvider.get());
     }
     
     @Override
     public QueryDeliveryDetailPresenter get() {
-        return newInstance(dependencyProvider, apiClientProvider);
+        return newInstance(viewProvider, apiClientProvider);
     }
 
 }
