@@ -7,7 +7,7 @@ import dagger.Module
 abstract class QueryDeliveryModule {
 
     /**
-     * Lets QueryDeliveryFragment be injected wherever the contract View is required.
+     * Lets QueryDeliveryPresenter be injected wherever the contract Presenter is required.
      */
     @Binds
     internal abstract fun getPresenter(presenter: QueryDeliveryPresenter): QueryDeliveryContract.Presenter
