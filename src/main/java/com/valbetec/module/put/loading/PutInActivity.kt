@@ -292,14 +292,14 @@ class PutInActivity : CommonActivity(), PutInContract.View, View.OnClickListener
             adapter.dataList.add(
                 Item(
                     "司机", line.driverName,
-                    route = ("route_driver_select")
+                    route = "route_driver_select"
                 )
             )
             adapter.dataList.add(
                 Item(
                     "日期",
                     loadInfo?.loadTime,
-                    route = ("route_date_select")
+                    route = "route_date_select"
                 )
             )
             adapter.setOnItemClickListener(object : OnItemClickListener {
