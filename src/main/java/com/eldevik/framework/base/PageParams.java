@@ -4,7 +4,6 @@ package com.eldevik.framework.base;
  * Paging state of a list request: the current page (from 1) and the page size are sent with the
  * request, and the page count (total) is stored from the response by
  * {@link com.eldevik.framework.util.PageUtils#updateTotal}. A refresh resets current and total to 1.
- * currentPage/isLastPage are other names of current/isLast.
  */
 public class PageParams {
 
@@ -43,17 +42,5 @@ public class PageParams {
      */
     public boolean isLast() {
         return current >= total;
-    }
-
-    public int getCurrentPage() {
-        return getCurrent();
-    }
-
-    public void setCurrentPage(int currentPage) {
-        setCurrent(currentPage);
-    }
-
-    public boolean isLastPage() {
-        return isLast();
     }
 }

@@ -41,7 +41,7 @@ class ContactDeliveryActivity : CommonActivity(), ContactDeliveryContract.View {
 
                 // Going back to page 1 makes request() reload the totals and makes toDeliveryPage
                 // clear the old rows.
-                presenter.page.currentPage = 1
+                presenter.page.current = 1
                 presenter.page.total = 1
 
                 request()
@@ -96,11 +96,11 @@ class ContactDeliveryActivity : CommonActivity(), ContactDeliveryContract.View {
                     // Load the next page once the last item is visible
                     val lastItemPosition: Int = queryAdapter.dataList.size - 1
                     val lastVisibleItem: Int = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                    // Paging moves on only when scrolling stops on the last row, and isLastPage
+                    // Paging moves on only when scrolling stops on the last row, and isLast
                     // stops requests past the end.
-                    if(!presenter.page.isLastPage && lastVisibleItem == lastItemPosition){
+                    if(!presenter.page.isLast && lastVisibleItem == lastItemPosition){
 
-                        presenter.page.currentPage++
+                        presenter.page.current++
 
                         request()
 
@@ -118,7 +118,7 @@ class ContactDeliveryActivity : CommonActivity(), ContactDeliveryContract.View {
         presenter.deliveryPage(loadId)
         // Totals load only with the first page, so scrolling to later pages leaves them as they
         // are.
-        if(presenter.page.currentPage == 1){
+        if(presenter.page.current == 1){
             presenter.deliveryTotal(loadId)
         }
 
@@ -131,7 +131,7 @@ class ContactDeliveryActivity : CommonActivity(), ContactDeliveryContract.View {
 
             // Returning OK from the billing screen reloads from page 1, the same as a
             // pull-to-refresh.
-            presenter.page.currentPage = 1
+            presenter.page.current = 1
             presenter.page.total = 1
 
             request()

@@ -23,7 +23,7 @@ interface ContactDeliveryContract {
     interface Presenter : com.eldevik.framework.base.Presenter {
 
         /**
-         * The view changes currentPage before each deliveryPage call to choose which page loads.
+         * The view changes current before each deliveryPage call to choose which page loads.
          */
         var page: PageParams
 
